@@ -108,6 +108,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     public byte leftDeliveryPos;
     public byte rightDeliveryPos;
     public short pendingTotal;
+    public boolean pendingReset;
     public static short[] runsConceded;
     public static short[] wicketsTaken;
     public static short[] ballsBowled;

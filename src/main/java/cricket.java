@@ -291,10 +291,10 @@ public class cricket extends MIDlet {
          if(this.game.inningsOver) {
             String[] items = new String[]{"next inning", "statistics", "Quit"};
             this.game.menuItems = items;
-         } else if(this.game.overStage == 1) {
+         } else if(this.game.userSide == 1) {
             String[] items = new String[]{"next over", "statistics", "Quit"};
             this.game.menuItems = items;
-         } else if(this.game.overStage == 2) {
+         } else if(this.game.userSide == 2) {
             String[] items = new String[]{"next over", "Change Bowler", "statistics", "Quit"};
             this.game.menuItems = items;
          }
@@ -313,8 +313,8 @@ public class cricket extends MIDlet {
          this.game.clearAllImages();
          this.game.logoImage = null;
          // A new match starts with team 0 against team 1.
-         this.game.team1Index = 0;
-         this.game.team2Index = 1;
+         this.game.userTeam = 0;
+         this.game.oppTeam = 1;
          this.game.screenName = "odi";
       } else if(option == 2) {
          this.game.screenName = "settings";
@@ -323,14 +323,14 @@ public class cricket extends MIDlet {
    }
 
    public void odi_sel() {
-      // Loads the team at team1Index in stage 1 and the one at team2Index otherwise.
-      if(this.game.overStage == 1) {
-         CricketCanvas.loadTeam(this.game.teamNames[this.game.team1Index]);
+      // Loads the team at userTeam in stage 1 and the one at oppTeam otherwise.
+      if(this.game.userSide == 1) {
+         CricketCanvas.loadTeam(this.game.teamNames[this.game.userTeam]);
       } else {
-         CricketCanvas.loadTeam(this.game.teamNames[this.game.team2Index]);
+         CricketCanvas.loadTeam(this.game.teamNames[this.game.oppTeam]);
       }
 
-      this.game.menuSelection = 0;
+      this.game.cursor = 0;
       this.game.updateGameState();
       this.game.clearImages();
       this.currentScreen = "canvas";
@@ -344,13 +344,13 @@ public class cricket extends MIDlet {
     */
    public void sel_after_over_menu(int option) {
       String[] items;
-      if(this.game.overStage == 1) {
+      if(this.game.userSide == 1) {
          if(option == 0) {
             // Starts the second innings: the first-innings total becomes the target and the stage
             // flips.
             if(this.game.inningsOver && !this.game.matchOver) {
                this.game.target = this.game.totalRuns;
-               this.game.overStage = 2;
+               this.game.userSide = 2;
                this.game.resetMatch();
                this.game.targetShown = true;
                this.game.pendingReset = false;
@@ -367,7 +367,7 @@ public class cricket extends MIDlet {
                this.game.clearImages();
                this.game.resetIntro();
                this.currentScreen = "canvas";
-               this.game.inStatsMenu = false;
+               this.game.returnToStatsMenu = false;
                this.game.innings.deliveryIndex = 0;
                Innings.ballsBowled = 0;
                Innings.oversBowled = 0;
@@ -382,12 +382,12 @@ public class cricket extends MIDlet {
                this.game.pendingReset = false;
                this.gameStarted = false;
                // Runs at the start of this over, kept for comparison at its end.
-               this.game.savedRuns = this.game.totalRuns;
+               this.game.pendingTotal = this.game.totalRuns;
                this.game.nextBatter();
             }
          } else if(option == 1) {
-            this.game.inStatsMenu = true;
-            this.game.menuSelection = 0;
+            this.game.returnToStatsMenu = true;
+            this.game.cursor = 0;
             this.game.clearAllImages();
             this.game.screenName = "statistics";
             items = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
@@ -399,7 +399,7 @@ public class cricket extends MIDlet {
          if(this.game.inningsOver && !this.game.matchOver) {
             this.game.target = this.game.totalRuns;
             // Second-innings switch in the other direction, from stage 2 back to stage 1.
-            this.game.overStage = 1;
+            this.game.userSide = 1;
             this.game.resetMatch();
             this.game.targetShown = true;
             this.game.pendingReset = false;
@@ -412,7 +412,7 @@ public class cricket extends MIDlet {
             this.game.innings.deliveryIndex = 0;
             Innings.ballsBowled = 0;
             Innings.oversBowled = 0;
-            this.game.inStatsMenu = false;
+            this.game.returnToStatsMenu = false;
             this.game.innings.moveTo(61, 77);
             this.game.fielders.moveTo(58, -1);
             this.game.keeper.moveTo(59, 0);
@@ -424,7 +424,7 @@ public class cricket extends MIDlet {
             this.game.gameActive = true;
             this.game.pendingReset = false;
             this.gameStarted = false;
-            this.game.savedRuns = this.game.totalRuns;
+            this.game.pendingTotal = this.game.totalRuns;
             this.game.ballsInOver = 0;
             this.game.nextBatter();
             this.game.inningsOver = false;
@@ -436,17 +436,17 @@ public class cricket extends MIDlet {
       } else if(option == 1) {
          // A three-entry menu has no "Change Bowler" item
          if(this.game.menuItems.length == 3) {
-            this.game.menuSelection = 0;
+            this.game.cursor = 0;
             this.game.screenName = "statistics";
             this.game.clearAllImages();
             String[] statsItems = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
             this.game.menuItems = statsItems;
-            this.game.inStatsMenu = true;
+            this.game.returnToStatsMenu = true;
          } else {
             this.currentScreen = "stats";
             this.game.clearAllImages();
             this.game.innings.strikerSwapped = false;
-            this.game.inStatsMenu = false;
+            this.game.returnToStatsMenu = false;
             this.game.ballsInOver = 0;
             // The bowler is removed from the queue by value. Boxing makes removeElement match by
             // equality, not by index.
@@ -454,20 +454,20 @@ public class cricket extends MIDlet {
             // The bowler of the last over is barred from bowling the next one.
             CricketCanvas.canBowl[this.game.rightDeliveryPos] = false;
             CricketCanvas.bowlerFlags[this.game.rightDeliveryPos] = false;
-            CricketCanvas.loadTeam(this.game.teamNames[this.game.team1Index]);
+            CricketCanvas.loadTeam(this.game.teamNames[this.game.userTeam]);
             this.game.showingScoreboard = true;
-            this.game.savedRuns = this.game.totalRuns;
+            this.game.pendingTotal = this.game.totalRuns;
          }
       } else if(option == 2) {
          if(this.game.menuItems.length == 3) {
             this.game.screenName = "quit";
          } else {
-            this.game.menuSelection = 0;
+            this.game.cursor = 0;
             this.game.screenName = "statistics";
             this.game.clearAllImages();
             items = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
             this.game.menuItems = items;
-            this.game.inStatsMenu = true;
+            this.game.returnToStatsMenu = true;
          }
       } else if(option == 3) {
          this.game.screenName = "quit";
@@ -524,7 +524,7 @@ public class cricket extends MIDlet {
          this.game.clearAllImages();
       }
 
-      if(this.game.overStage == 2 && option == 4) {
+      if(this.game.userSide == 2 && option == 4) {
          if(Innings.freeHit) {
             Innings.freeHit = false;
          }
