@@ -73,7 +73,8 @@ public class cricket extends MIDlet {
       pickValue: {
          try {
             // The store is deleted and recreated, so the only record written is the one added
-            // below as record 1.
+            // below as record 1. An open store can't be deleted, so it is closed first.
+            this.recordStore.closeRecordStore();
             RecordStore.deleteRecordStore("T20");
             this.recordStore = RecordStore.openRecordStore("T20", true);
             if(this.game.autoBatting) {
