@@ -426,7 +426,6 @@ public class cricket extends MIDlet {
             this.game.pendingReset = false;
             this.gameStarted = false;
             this.game.pendingTotal = this.game.totalRuns;
-            this.game.ballsInOver = 0;
             this.game.nextBatter();
             this.game.inningsOver = false;
             CricketCanvas.showingScores = false;
@@ -448,7 +447,6 @@ public class cricket extends MIDlet {
             this.game.clearAllImages();
             this.game.innings.strikerSwapped = false;
             this.game.returnToStatsMenu = false;
-            this.game.ballsInOver = 0;
             // The bowler is removed from the queue by value. Boxing makes removeElement match by
             // equality, not by index.
             CricketCanvas.bowlerQueue.removeElement(new Integer(this.game.leftDeliveryPos));
