@@ -72,11 +72,11 @@ public final class Fielders
     };
     private static final byte[] SHOT_SPEED =
     {
-        10, 2, 10, 11, 2, 9, 14, 11, 14
+        10, 2, 10, 11, 2, 9, 16, 11, 16
     };
     private static final byte[] SHOT_LIFT =
     {
-        0, 0, 5, 0, 0, 0, 9, 0, 9
+        0, 0, 5, 0, 0, 0, 10, 0, 10
     };
 
     private boolean computerPlayed;

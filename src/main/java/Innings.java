@@ -633,7 +633,7 @@ public final class Innings
         {
             back += HOLD_FRAMES - this.timer;
         }
-        if (back - RUN_FRAMES > this.canvas.randomShort(9) - 4)
+        if (back - RUN_FRAMES > this.canvas.randomShort(9))
         {
             this.canvas.swingActive = true;
         }
