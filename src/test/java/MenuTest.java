@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -88,19 +86,6 @@ public class MenuTest
         assertNotSame(phone.app, MIDletBridge.getCurrentMIDlet());
     }
 
-    // A coin that always lands the same way: nextInt 19 wins the toss, 0 loses it and the
-    // opponent bats
-    private static Random coin(final int value)
-    {
-        return new Random()
-        {
-            public int nextInt()
-            {
-                return value;
-            }
-        };
-    }
-
     @Test
     public void matchSetupFromTeamsToTheMatchScreen() throws Exception
     {
@@ -122,7 +107,7 @@ public class MenuTest
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5);
         assertEquals(20, phone.game.oversLimit);
         assertEquals("toss", phone.game.screenName);
-        phone.game.random = coin(19);
+        phone.game.random = Phone.coin(19);
         phone.press(Canvas.KEY_NUM5);
         assertEquals("win toss", phone.game.screenName);
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
@@ -134,7 +119,7 @@ public class MenuTest
         // A lost toss: the opponent chooses
         phone.press(Phone.LEFT_SOFT);
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5, Phone.LEFT_SOFT, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
-        phone.game.random = coin(0);
+        phone.game.random = Phone.coin(0);
         phone.press(Canvas.KEY_NUM5);
         assertEquals("loss toss", phone.game.screenName);
         assertEquals(2, phone.game.userSide);
@@ -150,7 +135,7 @@ public class MenuTest
         Phone phone = new Phone();
         phone.toMainMenu(false);
         phone.press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
-        phone.game.random = coin(19);
+        phone.game.random = Phone.coin(19);
         phone.press(Canvas.KEY_NUM5, Canvas.KEY_NUM5);
         assertEquals("canvas", phone.app.currentScreen);
         phone.press(Phone.LEFT_SOFT);

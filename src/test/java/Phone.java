@@ -32,6 +32,11 @@ final class Phone
         // The test runs the loop itself, so that every frame is its own
         this.game.keepRunning = false;
         this.game.gameThread.join();
+        // The display shows the canvas a moment after the MIDlet sets it
+        for (int wait = 0; !this.game.isShown() && wait < 100; wait++)
+        {
+            Thread.sleep(50);
+        }
         this.updateTurn = CricketCanvas.class.getDeclaredMethod("updateTurn");
         this.updateTurn.setAccessible(true);
     }
@@ -102,5 +107,32 @@ final class Phone
         this.until("sound prompt", () -> this.app.currentScreen.equals("sound"), 200);
         this.press(sound ? LEFT_SOFT : RIGHT_SOFT);
         this.press(Canvas.KEY_NUM5);
+    }
+
+    // A coin that always lands the same way: nextInt 19 wins the toss, 0 loses it
+    static java.util.Random coin(final int value)
+    {
+        return new java.util.Random()
+        {
+            public int nextInt()
+            {
+                return value;
+            }
+        };
+    }
+
+    // Quick Game as India against Australia, five overs, the toss won; then play on a seeded random
+    void startMatch(boolean bat, long seed) throws Exception
+    {
+        this.toMainMenu(false);
+        this.press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
+        this.game.random = coin(19);
+        this.press(Canvas.KEY_NUM5);
+        if (!bat)
+        {
+            this.press(Canvas.KEY_NUM8);
+        }
+        this.press(Canvas.KEY_NUM5);
+        this.game.random = new java.util.Random(seed);
     }
 }
