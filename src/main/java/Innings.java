@@ -504,8 +504,8 @@ public final class Innings
         }
         else
         {
-            this.vx16 -= this.vx16 / 48;
-            this.vy16 -= this.vy16 / 48;
+            this.vx16 = this.vx16 * 47 / 48;
+            this.vy16 = this.vy16 * 47 / 48;
             if (Math.abs(this.vx16) + Math.abs(this.vy16) < 8)
             {
                 this.vx16 = 0;
