@@ -41,14 +41,25 @@ final class Phone
         this.updateTurn.setAccessible(true);
     }
 
-    // One turn of the game loop: the play is updated unless the ball is dead or the duck runs
+    private int frameCount;
+
+    /**
+     * One turn of the game loop: the play is updated unless the ball is dead or the duck runs.
+     * The canvas is painted every eighth frame while the ball is in play, since its field views
+     * sleep as they draw, and every frame otherwise.
+     */
     void frame() throws Exception
     {
         if (this.game.gameActive && this.game.innings.state != 9 && !this.game.innings.duckShown)
         {
             this.updateTurn.invoke(this.game);
         }
-        this.paint();
+        int state = this.game.innings.state;
+        boolean inPlay = this.app.currentScreen.equals("canvas") && state != 0 && state != 6 && state != 9;
+        if (!inPlay || ++this.frameCount % 8 == 0)
+        {
+            this.paint();
+        }
     }
 
     // The emulator paints on its own thread; this waits until it has
@@ -124,8 +135,19 @@ final class Phone
     // Quick Game as India against Australia, five overs, the toss won; then play on a seeded random
     void startMatch(boolean bat, long seed) throws Exception
     {
+        this.startMatch(bat, seed, 0);
+    }
+
+    // The same with the overs of the menu's row: 0 five, 1 ten, 2 twenty, 3 fifty
+    void startMatch(boolean bat, long seed, int oversRow) throws Exception
+    {
         this.toMainMenu(false);
-        this.press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
+        this.press(Canvas.KEY_NUM5, Canvas.KEY_NUM5, Canvas.KEY_NUM5);
+        for (int row = 0; row < oversRow; row++)
+        {
+            this.press(Canvas.KEY_NUM8);
+        }
+        this.press(Canvas.KEY_NUM5);
         this.game.random = coin(19);
         this.press(Canvas.KEY_NUM5);
         if (!bat)
@@ -134,5 +156,89 @@ final class Phone
         }
         this.press(Canvas.KEY_NUM5);
         this.game.random = new java.util.Random(seed);
+    }
+
+    // Frames until the ball is dead and at rest, or the game has left the match screen
+    void playOut() throws Exception
+    {
+        this.until("dead ball", () -> this.game.innings.state == 9 || !this.app.currentScreen.equals("canvas"), 3000);
+    }
+
+    // From the dead ball, or from the over menu through "next over", 5 starts the next ball
+    void startBall() throws Exception
+    {
+        if (this.game.screenName.equals("ingame menu") && this.app.currentScreen.equals("menu"))
+        {
+            this.press(Canvas.KEY_NUM5);
+        }
+        this.press(Canvas.KEY_NUM5);
+    }
+
+    // The user's ball: the marker locked where it is, released when the meter shows the power
+    void bowl(int power) throws Exception
+    {
+        this.startBall();
+        this.press(Canvas.KEY_NUM5);
+        this.until("meter", () -> this.game.innings.state == 2, 10);
+        this.until("power " + power, () -> Innings.power == power, 100);
+        this.press(Canvas.KEY_NUM5);
+    }
+
+    // Holds 4 or 6 while the bowler runs up, until the batter stands in the ball's line
+    void stepIntoLine() throws Exception
+    {
+        while (this.game.innings.state == 1 || this.game.innings.state == 3)
+        {
+            int gap = this.game.innings.arrivalX() - this.game.fielders.lineX();
+            int key = gap > 0 ? Canvas.KEY_NUM6 : Canvas.KEY_NUM4;
+            if (gap != 0)
+            {
+                this.game.keyPressed(key);
+            }
+            this.frame();
+            this.game.keyReleased(key);
+        }
+    }
+
+    // Plays the shot of the key (1 to 9) so that the bat meets the ball when its ground y is meetY
+    void bat(int key, int meetY) throws Exception
+    {
+        this.until("ball after pitching", () -> this.game.innings.state == 5, 500);
+        int y = Innings.shadowY;
+        this.frame();
+        int speed = y - Innings.shadowY;
+        this.until("time for the shot", () -> Innings.shadowY - 2 * speed <= meetY, 100);
+        this.press(Canvas.KEY_NUM0 + key);
+        this.frames(2);
+    }
+
+    // Bats the computer's balls until one is hit into the field; the hit ball is in state 10.
+    // Each is a free hit, so that a miss costs no wicket.
+    void hitIntoTheField(int key) throws Exception
+    {
+        for (int ball = 0; ball < 60; ball++)
+        {
+            Innings.freeHit = true;
+            this.startBall();
+            this.stepIntoLine();
+            this.bat(key, Innings.CREASE_Y + 2);
+            this.until("the ball in the field", () -> this.game.innings.state == 10 || this.game.innings.state == 6 || this.game.innings.state == 9, 50);
+            if (this.game.innings.state == 10)
+            {
+                return;
+            }
+            this.playOut();
+        }
+        throw new AssertionError("no ball was hit");
+    }
+
+    // Sends every fielder far off the ground, so that a hit runs free
+    static void clearTheField()
+    {
+        for (int i = 0; i < 9; i++)
+        {
+            WicketKeeper.fielderX[i] = -3000;
+            WicketKeeper.fielderY[i] = -3000;
+        }
     }
 }
