@@ -216,9 +216,14 @@ final class Phone
     // Each is a free hit, so that a miss costs no wicket.
     void hitIntoTheField(int key) throws Exception
     {
+        this.hitIntoTheField(key, true);
+    }
+
+    void hitIntoTheField(int key, boolean freeHit) throws Exception
+    {
         for (int ball = 0; ball < 60; ball++)
         {
-            Innings.freeHit = true;
+            Innings.freeHit |= freeHit;
             this.startBall();
             this.stepIntoLine();
             this.bat(key, Innings.CREASE_Y + 2);
