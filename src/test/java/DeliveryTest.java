@@ -23,8 +23,9 @@ public class DeliveryTest
         assertEquals(markerY - 10, Innings.markerY);
         phone.press(Canvas.KEY_NUM5);
         assertEquals(2, innings.state);
+        int aim = Innings.aimDirection;
         phone.press(Canvas.KEY_NUM6);
-        assertEquals(1, Innings.aimDirection);
+        assertEquals(Math.min(2, aim + 1), Innings.aimDirection);
         phone.until("power 4", () -> Innings.power == 4, 100);
         phone.press(Canvas.KEY_NUM5);
         assertEquals(3, innings.state);
@@ -110,5 +111,159 @@ public class DeliveryTest
         leaveBallsUntilOut(phone, true);
         assertEquals("LBW", phone.game.scoreLabel);
         assertEquals(2, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
+    }
+
+    @Test
+    public void runningBetweenTheWicketsScoresTheCompletedRuns() throws Exception
+    {
+        Phone phone = new Phone();
+        phone.startMatch(true, 47, 3);
+        phone.game.autoBatting = false;
+        phone.hitIntoTheField(8);
+        int batter = phone.game.currentBatter;
+        int total = phone.game.totalRuns;
+        phone.press(Canvas.KEY_NUM5);
+        phone.until("one run", () -> phone.game.swingCount == 1, 40);
+        phone.playOut();
+        assertEquals(total + 1, phone.game.totalRuns);
+        assertEquals(1, CricketCanvas.runsScored[batter]);
+        // An odd run changes the strike
+        assertNotEquals(batter, phone.game.currentBatter);
+    }
+
+    @Test
+    public void aRunnerCaughtBetweenTheCreasesIsRunOutEvenOnAFreeHit() throws Exception
+    {
+        Phone phone = new Phone();
+        phone.startMatch(true, 53, 3);
+        phone.game.autoBatting = false;
+        phone.hitIntoTheField(5);
+        assertTrue(Innings.freeHit);
+        int bowler = phone.game.leftDeliveryPos;
+        phone.press(Canvas.KEY_NUM5);
+        WicketKeeper.fielderX[0] = Innings.shadowX;
+        WicketKeeper.fielderY[0] = Innings.shadowY;
+        phone.playOut();
+        assertEquals(1, phone.game.ballsInOver);
+        assertEquals("RUN OUT", phone.game.scoreLabel);
+        assertEquals(3, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
+        // The bowler is not credited with a run out
+        assertEquals(0, CricketCanvas.ballsBowled[bowler]);
+    }
+
+    @Test
+    public void aFreeHitSavesTheBatterFromBowledAndCaught() throws Exception
+    {
+        Phone phone = new Phone();
+        phone.startMatch(true, 59, 3);
+        phone.game.autoBatting = false;
+        for (int ball = 0; ball < 200 && !Innings.stumpsBroken; ball++)
+        {
+            phone.startBall();
+            Innings.freeHit = true;
+            phone.game.keyPressed(Canvas.KEY_NUM4);
+            phone.playOut();
+            phone.game.keyReleased(Canvas.KEY_NUM4);
+        }
+        assertTrue(Innings.stumpsBroken);
+        assertEquals(0, phone.game.ballsInOver);
+        phone.hitIntoTheField(3);
+        assertFalse(phone.game.innings.ballLanded());
+        assertTrue(Innings.shadowY - phone.game.innings.ballY <= 30);
+        WicketKeeper.fielderX[0] = Innings.shadowX;
+        WicketKeeper.fielderY[0] = Innings.shadowY;
+        phone.frame();
+        // Caught on a free hit is only a stop
+        assertEquals(11, phone.game.innings.state);
+        phone.playOut();
+        assertEquals(0, phone.game.ballsInOver);
+    }
+
+    @Test
+    public void foursAlongTheGroundAndSixesInTheAirPlayTheJingle() throws Exception
+    {
+        Phone phone = new Phone();
+        phone.startMatch(true, 61, 3);
+        phone.game.soundEnabled = true;
+        boolean four = false;
+        boolean six = false;
+        for (int ball = 0; ball < 100 && !(four && six); ball++)
+        {
+            phone.hitIntoTheField(5);
+            boolean lofted = !phone.game.innings.ballLanded();
+            int runs = phone.game.totalRuns - phone.game.extras;
+            phone.until("the dead ball", () -> phone.game.innings.state == 6, 3000);
+            Innings innings = phone.game.innings;
+            if (innings.fourHit || innings.sixHit)
+            {
+                assertEquals(innings.fourHit ? 4 : 5, innings.umpireSignal);
+                assertEquals(runs + (innings.fourHit ? 4 : 6), phone.game.totalRuns - phone.game.extras);
+                assertEquals(2, phone.game.soundPlayer.trackId);
+                assertTrue(lofted || innings.fourHit);
+                four |= innings.fourHit;
+                six |= innings.sixHit;
+            }
+            phone.playOut();
+        }
+        assertTrue(four && six);
+    }
+
+    @Test
+    public void theComputerBattersRunWhenTheBallIsFarFromTheKeeper() throws Exception
+    {
+        Phone phone = new Phone();
+        phone.startMatch(false, 67);
+        for (int ball = 0; ball < 30 && phone.game.swingCount == 0; ball++)
+        {
+            int total = phone.game.totalRuns;
+            int extras = phone.game.extras;
+            phone.bowl(4);
+            phone.until("the dead ball", () -> phone.game.innings.state == 6, 3000);
+            if (phone.game.swingCount > 0 && !phone.game.innings.fourHit && !phone.game.innings.sixHit && !phone.game.innings.batterOut)
+            {
+                assertEquals(total + phone.game.swingCount, phone.game.totalRuns - phone.game.extras + extras);
+            }
+            phone.playOut();
+        }
+        assertTrue(phone.game.swingCount > 0);
+    }
+
+    // Bowls with swing or spin 2 to the right and returns the ball's turn after pitching, in
+    // pixels across for a hundred down, and the run-up's length and frames
+    private static int[] turnAndRunUp(Phone phone, int type) throws Exception
+    {
+        Innings innings = phone.game.innings;
+        innings.setBowlerType(type);
+        phone.startBall();
+        phone.press(Canvas.KEY_NUM5);
+        phone.press(Canvas.KEY_NUM6, Canvas.KEY_NUM6);
+        phone.until("power 4", () -> Innings.power == 4, 100);
+        phone.press(Canvas.KEY_NUM5);
+        int startY = Innings.bowlerY;
+        int frames = 0;
+        for (; innings.state == 3; frames++)
+        {
+            phone.frame();
+        }
+        int runUp = startY - Innings.bowlerY;
+        phone.until("pitched", () -> innings.state == 5, 100);
+        int x = Innings.shadowX;
+        int y = Innings.shadowY;
+        phone.frames(2);
+        int turn = (Innings.shadowX - x) * 100 / (y - Innings.shadowY);
+        phone.playOut();
+        return new int[] {turn, runUp, frames};
+    }
+
+    @Test
+    public void paceRunsUpLongerAndFasterAndSpinTurnsMore() throws Exception
+    {
+        Phone phone = new Phone();
+        phone.startMatch(false, 71);
+        int[] pace = turnAndRunUp(phone, 0);
+        int[] spin = turnAndRunUp(phone, 1);
+        assertTrue(spin[0] > pace[0] && pace[0] > 0);
+        assertTrue(pace[1] > spin[1]);
+        assertTrue(pace[2] < spin[2]);
     }
 }

@@ -163,8 +163,8 @@ public class FieldingTest
         boolean stood = false;
         for (int ball = 0; ball < 100 && !(dived && stood); ball++)
         {
-            Innings.freeHit = true;
             phone.startBall();
+            Innings.freeHit = true;
             phone.game.keyPressed(Canvas.KEY_NUM4);
             phone.until("the ball", () -> phone.game.innings.state == 4, 100);
             phone.until("the ball at the crease", () -> phone.game.innings.state >= 6 || Innings.shadowY <= Innings.CREASE_Y, 300);

@@ -223,8 +223,8 @@ final class Phone
     {
         for (int ball = 0; ball < 60; ball++)
         {
-            Innings.freeHit |= freeHit;
             this.startBall();
+            Innings.freeHit |= freeHit;
             this.stepIntoLine();
             this.bat(key, Innings.CREASE_Y + 2);
             this.until("the ball in the field", () -> this.game.innings.state == 10 || this.game.innings.state == 6 || this.game.innings.state == 9, 50);
