@@ -772,6 +772,8 @@ public final class Innings
         CricketCanvas game = this.canvas;
         if (this.pendingEnd != 0)
         {
+            // The banner has run: the menus that follow take their keys again
+            this.overEnded = false;
             if (balls == 6)
             {
                 overs++;
