@@ -49,7 +49,7 @@ public final class Fielders
     };
 
     // The frame of the shot in which the bat meets the ball
-    public static final int CONTACT_FRAME = 2;
+    private static final int CONTACT_FRAME = 2;
     // The ball is met when its ground position is this close to the crease, and sweetly in the
     // middle part
     public static final int EARLIEST = Innings.CREASE_Y + 10;
@@ -57,7 +57,7 @@ public final class Fielders
     private static final int SWEET_EARLY = Innings.CREASE_Y + 6;
     private static final int SWEET_LATE = Innings.CREASE_Y - 2;
     // How far from the batter's line a ball can be reached
-    public static final int REACH = 14;
+    private static final int REACH = 14;
 
     // Direction (about 16 long, x off side negative, y towards the bowler), speed and lift of
     // the shots 1 to 9: square cut, backfoot defence, hook, square drive, frontfoot defence,

@@ -25,7 +25,7 @@ public final class Innings
     public static short bowlerX;
     public static short bowlerY;
     public static int bowlerFrame = -1;
-    // Deliveries of this over, legal ones among them, cleared at each new over
+    // Legal balls of this over and all its deliveries, cleared with oversBowled at each new over
     public static short ballsBowled;
     public static short oversBowled;
     public int deliveryIndex;
