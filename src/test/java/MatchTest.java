@@ -108,8 +108,14 @@ public class MatchTest
         assertTrue(Innings.overs < 50);
         assertTrue(game.inningsOver);
         phone.press(Canvas.KEY_NUM5, Canvas.KEY_NUM5);
-        playInnings(phone);
+        while (!phone.app.currentScreen.equals("stats"))
+        {
+            // Level with the target the chase goes on; only passing it ends the match
+            assertTrue(game.totalRuns <= game.target);
+            playBall(phone);
+        }
         assertTrue(game.matchOver);
+        assertTrue(game.matchResult);
         assertTrue(game.totalRuns > game.target);
         assertTrue(Innings.overs < 50);
     }
