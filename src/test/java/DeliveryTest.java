@@ -89,9 +89,7 @@ public class DeliveryTest
             }
             else
             {
-                phone.game.keyPressed(Canvas.KEY_NUM4);
-                phone.until("the ball", () -> phone.game.innings.state == 4, 100);
-                phone.game.keyReleased(Canvas.KEY_NUM4);
+                phone.stepAside();
             }
             phone.playOut();
         }
@@ -141,8 +139,7 @@ public class DeliveryTest
         assertTrue(Innings.freeHit);
         int bowler = phone.game.leftDeliveryPos;
         phone.press(Canvas.KEY_NUM5);
-        WicketKeeper.fielderX[0] = Innings.shadowX;
-        WicketKeeper.fielderY[0] = Innings.shadowY;
+        Phone.fielderOnTheBall();
         phone.playOut();
         assertEquals(1, phone.game.ballsInOver);
         assertEquals("RUN OUT", phone.game.scoreLabel);
@@ -161,17 +158,15 @@ public class DeliveryTest
         {
             phone.startBall();
             Innings.freeHit = true;
-            phone.game.keyPressed(Canvas.KEY_NUM4);
+            phone.stepAside();
             phone.playOut();
-            phone.game.keyReleased(Canvas.KEY_NUM4);
         }
         assertTrue(Innings.stumpsBroken);
         assertEquals(0, phone.game.ballsInOver);
         phone.hitIntoTheField(3);
         assertFalse(phone.game.innings.ballLanded());
         assertTrue(Innings.shadowY - phone.game.innings.ballY <= 30);
-        WicketKeeper.fielderX[0] = Innings.shadowX;
-        WicketKeeper.fielderY[0] = Innings.shadowY;
+        Phone.fielderOnTheBall();
         phone.frame();
         // Caught on a free hit is only a stop
         assertEquals(11, phone.game.innings.state);

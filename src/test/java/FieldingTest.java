@@ -107,14 +107,6 @@ public class FieldingTest
         return dx * dx + dy * dy;
     }
 
-    // Puts fielder 0 on the ball and sends the others away
-    private static void fielderOnTheBall()
-    {
-        Phone.clearTheField();
-        WicketKeeper.fielderX[0] = Innings.shadowX;
-        WicketKeeper.fielderY[0] = Innings.shadowY;
-    }
-
     @Test
     public void aBallInTheAirIsCaughtOneOnTheGroundStoppedAndThrownBack() throws Exception
     {
@@ -125,7 +117,7 @@ public class FieldingTest
         // Along the ground: stopped, held, thrown to the keeper
         phone.hitIntoTheField(4, false);
         assertTrue(innings.ballLanded());
-        fielderOnTheBall();
+        Phone.fielderOnTheBall();
         phone.frame();
         assertEquals(11, innings.state);
         assertTrue(innings.ballHidden);
@@ -138,12 +130,12 @@ public class FieldingTest
         // In the air: over a fielder's head it flies on, within his reach it is caught
         phone.hitIntoTheField(9, false);
         phone.until("high in the air", () -> Innings.shadowY - innings.ballY > 40, 30);
-        fielderOnTheBall();
+        Phone.fielderOnTheBall();
         phone.frame();
         assertEquals(10, innings.state);
         phone.until("coming down", () -> Innings.shadowY - innings.ballY <= 30, 60);
         assertFalse(innings.ballLanded());
-        fielderOnTheBall();
+        Phone.fielderOnTheBall();
         phone.frame();
         assertEquals(13, innings.state);
         phone.playOut();
@@ -165,10 +157,8 @@ public class FieldingTest
         {
             phone.startBall();
             Innings.freeHit = true;
-            phone.game.keyPressed(Canvas.KEY_NUM4);
-            phone.until("the ball", () -> phone.game.innings.state == 4, 100);
+            phone.stepAside();
             phone.until("the ball at the crease", () -> phone.game.innings.state >= 6 || Innings.shadowY <= Innings.CREASE_Y, 300);
-            phone.game.keyReleased(Canvas.KEY_NUM4);
             if (phone.game.innings.state < 6 && !phone.game.fielders.ballHit)
             {
                 // The keeper stood at 59, his gloves at 66

@@ -246,4 +246,20 @@ final class Phone
             WicketKeeper.fielderY[i] = -3000;
         }
     }
+
+    // Holds 4 through the run-up: the batter walks away to the left of the stumps
+    void stepAside() throws Exception
+    {
+        this.game.keyPressed(Canvas.KEY_NUM4);
+        this.until("the ball", () -> this.game.innings.state == 4, 100);
+        this.game.keyReleased(Canvas.KEY_NUM4);
+    }
+
+    // Puts fielder 0 on the ball and sends the others away
+    static void fielderOnTheBall()
+    {
+        clearTheField();
+        WicketKeeper.fielderX[0] = Innings.shadowX;
+        WicketKeeper.fielderY[0] = Innings.shadowY;
+    }
 }
