@@ -522,7 +522,7 @@ public final class Innings
         this.ballY = (short)((this.y16 - this.h16) >> 4);
     }
 
-    private static int distance(int dx, int dy)
+    static int distance(int dx, int dy)
     {
         return (int)Math.sqrt(dx * dx + dy * dy);
     }

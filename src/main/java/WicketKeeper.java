@@ -12,8 +12,6 @@ public final class WicketKeeper
     // Fielder positions in field coordinates (0 to 1024 on each axis, the pitch near the middle)
     public static short[] fielderX = new short[9];
     public static short[] fielderY = new short[9];
-    // The fielder going for the ball, or -1
-    private byte chaser = -1;
     private int setting = 1;
 
     // x and y pairs of the nine fielders for AGGRESSIVE 1, AGGRESSIVE 2, DEFENSIVE 1 and
@@ -54,7 +52,6 @@ public final class WicketKeeper
             fielderX[i] = layout[i * 2];
             fielderY[i] = layout[i * 2 + 1];
         }
-        this.chaser = -1;
     }
 
     // Puts the keeper behind the stumps for a new ball, and the fielders back in their places
@@ -114,10 +111,10 @@ public final class WicketKeeper
         int x = Innings.shadowX;
         int y = Innings.shadowY;
         int height = Innings.shadowY - innings.ballY;
-        this.chaser = (byte)nearestFielder(x, y);
-        int dx = x - fielderX[this.chaser];
-        int dy = y - fielderY[this.chaser];
-        int distance = (int)Math.sqrt(dx * dx + dy * dy);
+        int chaser = nearestFielder(x, y);
+        int dx = x - fielderX[chaser];
+        int dy = y - fielderY[chaser];
+        int distance = Innings.distance(dx, dy);
         if (distance <= REACH)
         {
             if (height > CATCH_HEIGHT)
@@ -125,12 +122,12 @@ public final class WicketKeeper
                 // Over his head: he waits under it
                 return;
             }
-            innings.ballFielded(this.chaser, height > 0 && !innings.ballLanded());
+            innings.ballFielded(chaser, height > 0 && !innings.ballLanded());
             return;
         }
         int step = Math.min(RUN_SPEED, distance);
-        fielderX[this.chaser] += (short)(dx * step / distance);
-        fielderY[this.chaser] += (short)(dy * step / distance);
+        fielderX[chaser] += (short)(dx * step / distance);
+        fielderY[chaser] += (short)(dy * step / distance);
     }
 
     // A ball that passes the batter comes to the keeper: he dives for one wide of him and takes it
