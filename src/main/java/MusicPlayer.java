@@ -16,6 +16,8 @@ public final class MusicPlayer implements PlayerListener {
    public Player boundaryPlayer;
    public static Player activePlayer;
    private boolean idle = true;
+   // The resource stream of the player created last, closed with that player
+   private InputStream trackStream;
 
    public MusicPlayer(CricketCanvas canvas) {
       this.game = canvas;
@@ -79,7 +81,7 @@ public final class MusicPlayer implements PlayerListener {
          switch(track) {
          case 0:
             if(this.menuPlayer == null) {
-               stream = this.getClass().getResourceAsStream("/menu.mid");
+               this.trackStream = stream = this.getClass().getResourceAsStream("/menu.mid");
                this.menuPlayer = Manager.createPlayer(stream, "audio/midi");
                this.menuPlayer.realize();
                // A loop count of -1 repeats the menu music until it is stopped.
@@ -93,7 +95,7 @@ public final class MusicPlayer implements PlayerListener {
             break;
          case 2:
             if(this.boundaryPlayer == null) {
-               stream = this.getClass().getResourceAsStream("/boundary.mid");
+               this.trackStream = stream = this.getClass().getResourceAsStream("/boundary.mid");
                this.boundaryPlayer = Manager.createPlayer(stream, "audio/midi");
                this.boundaryPlayer.realize();
                this.boundaryPlayer.prefetch();
@@ -112,8 +114,13 @@ public final class MusicPlayer implements PlayerListener {
             activePlayer.setMediaTime(0L);
          }
       } catch (Exception e) {
-         // Any load failure resets the state, so the next request tries again from scratch.
+         // Any load failure resets the state, so the next request tries again from scratch. A
+         // player that failed half built is made the active one, so that stop releases it too.
          this.trackId = -1;
+         if(activePlayer == null) {
+            activePlayer = track == 0 ? this.menuPlayer : this.boundaryPlayer;
+         }
+
          this.stop();
       }
 
@@ -123,10 +130,20 @@ public final class MusicPlayer implements PlayerListener {
    public final synchronized void stop() {
       if(activePlayer != null) {
          try {
+            // A player may have no volume control
             VolumeControl volume;
-            (volume = (VolumeControl)activePlayer.getControl("VolumeControl")).setLevel(0);
+            if((volume = (VolumeControl)activePlayer.getControl("VolumeControl")) != null) {
+               volume.setLevel(0);
+            }
+
             activePlayer.stop();
             activePlayer.deallocate();
+            activePlayer.close();
+            if(this.trackStream != null) {
+               this.trackStream.close();
+               this.trackStream = null;
+            }
+
             // Both cached players are dropped, not just the active one, so each later play
             // recreates its player.
             this.boundaryPlayer = null;

@@ -28,11 +28,14 @@ public class MenuTest
         Phone phone = new Phone(true);
         phone.toMainMenu(true);
         assertEquals(0, phone.game.soundPlayer.trackId);
+        javax.microedition.media.Player menuMusic = MusicPlayer.activePlayer;
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
         assertEquals("settings", phone.game.screenName);
         phone.press(Canvas.KEY_NUM5);
         assertFalse(phone.game.soundEnabled);
         assertNull(MusicPlayer.activePlayer);
+        // The stopped music's player is released
+        assertEquals(javax.microedition.media.Player.CLOSED, menuMusic.getState());
         phone.press(Canvas.KEY_NUM5);
         assertTrue(phone.game.soundEnabled);
         assertEquals(0, phone.game.soundPlayer.trackId);
