@@ -757,7 +757,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             temp = this.leftDeliveryPos;
             this.leftDeliveryPos = this.rightDeliveryPos;
             this.rightDeliveryPos = temp;
-            this.loadTeam(this.teamNames[this.oppTeam]);
+            this.loadTeam(this.teamNames[this.userSide == 1 ? this.oppTeam : this.userTeam]);
         }
         else
         {

@@ -233,6 +233,23 @@ public class MatchTest
     }
 
     @Test
+    public void aBowlerWhoHasBowledHisOversMakesWayForTheNextOfTheUsersSide() throws Exception
+    {
+        // Five overs allow one over a bowler, so after the second over both openers are done
+        Phone phone = afterTheFirstOver(103);
+        CricketCanvas game = phone.game;
+        phone.press(Canvas.KEY_NUM5);
+        while (!phone.app.currentScreen.equals("menu"))
+        {
+            playBall(phone);
+        }
+        phone.press(Canvas.KEY_NUM5);
+        assertEquals(8, game.leftDeliveryPos);
+        // India's player 8 bowls spin
+        assertEquals(1, game.innings.bowlingSide);
+    }
+
+    @Test
     public void theOptionsWhileTheBallIsDead() throws Exception
     {
         Phone phone = new Phone();
