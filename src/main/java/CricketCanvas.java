@@ -3007,6 +3007,16 @@ public final class CricketCanvas extends Canvas implements Runnable
     		return;
     	}
 
+    	// Starts a new loop thread if hideNotify dropped the old one, before the pause screen and the
+    	// running play can take the key.
+    	if (this.gameThread == null)
+    	{
+    		this.keepRunning = true;
+    		this.gameActive = false;
+    		this.gameThread = new Thread(this);
+    		this.gameThread.start();
+    	}
+
     	// Resuming from the pause screen
     	if (this.paused)
     	{
@@ -3047,14 +3057,6 @@ public final class CricketCanvas extends Canvas implements Runnable
     	{
     		System.out.println("in here returining the systm __________________________");
     		return;
-    	}
-    	// Starts a new loop thread if hideNotify dropped the old one.
-    	if (this.gameThread == null)
-    	{
-    		this.keepRunning = true;
-    		this.gameActive = false;
-    		this.gameThread = new Thread(this);
-    		this.gameThread.start();
     	}
     	if (!this.screenName.equals("exit") && !this.screenName.equals("quit") && !this.continueWarning || code == -6 || code == -7 || code == 6 || code == 7)
     	{
