@@ -2915,7 +2915,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 }
                 else
                 {
-                    if (Innings.overs >= this.oversLimit / 5)
+                    if (this.oversLimit != 20 && Innings.overs >= this.oversLimit / 5)
                     {
                         if (this.fieldSetting < 3)
                         {
@@ -2968,7 +2968,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 }
                 else
                 {
-                    if (Innings.overs >= this.oversLimit / 5)
+                    if (this.oversLimit != 20 && Innings.overs >= this.oversLimit / 5)
                     {
                         if (this.fieldSetting > 0)
                         {
