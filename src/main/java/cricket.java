@@ -93,12 +93,14 @@ public class cricket extends MIDlet {
 
       try {
          // The store was just recreated, so it is empty and this adds the record. setRecord covers
-         // a store that still has records.
+         // a store that still has records. The store is closed once written.
          if(this.recordStore.getNumRecords() <= 0) {
             this.recordStore.addRecord(bytes, 0, bytes.length);
          } else {
             this.recordStore.setRecord(1, bytes, 0, bytes.length);
          }
+
+         this.recordStore.closeRecordStore();
       } catch (Exception e) {
       }
 
@@ -455,6 +457,7 @@ public class cricket extends MIDlet {
             CricketCanvas.bowlerFlags[this.game.rightDeliveryPos] = false;
             CricketCanvas.loadTeam(this.game.teamNames[this.game.userTeam]);
             this.game.showingScoreboard = true;
+            this.game.bowlerCursor = 0;
             this.game.pendingTotal = this.game.totalRuns;
          }
       } else if(option == 2) {

@@ -212,7 +212,8 @@ public class MatchTest
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
         assertEquals("stats", phone.app.currentScreen);
         assertTrue(game.showingScoreboard);
-        phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM8);
+        // Up from the top goes round to the last bowler of the list
+        phone.press(Canvas.KEY_NUM2);
         int chosen = ((Integer)CricketCanvas.bowlerQueue.elementAt(game.bowlerCursor)).intValue();
         phone.press(Canvas.KEY_NUM5);
         assertEquals("canvas", phone.app.currentScreen);
@@ -230,6 +231,17 @@ public class MatchTest
         assertEquals("canvas", phone.app.currentScreen);
         assertEquals(other, game.leftDeliveryPos);
         assertEquals(0, Innings.ballsBowled);
+
+        // The next change starts at the top of the list, which is shorter now
+        while (!phone.app.currentScreen.equals("menu"))
+        {
+            playBall(phone);
+        }
+        phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
+        assertTrue(game.showingScoreboard);
+        phone.press(Canvas.KEY_NUM5);
+        assertEquals("canvas", phone.app.currentScreen);
+        assertEquals(((Integer)CricketCanvas.bowlerQueue.elementAt(0)).intValue(), game.leftDeliveryPos);
     }
 
     @Test
