@@ -26,8 +26,8 @@ public final class MusicPlayer implements PlayerListener {
    private synchronized void play(int track) {
       // Restarting the track that is already playing is skipped
       boolean sameTrack = this.trackId == track && this.trackId != -1;
-      // Stopping deallocates and drops both cached players, so switching tracks always reloads the
-      // new one from its resource.
+      // Stopping closes the active player and drops both cached ones, so switching tracks always
+      // reloads the new one from its resource.
       if(!this.idle && !sameTrack) {
          this.stop();
       }
