@@ -110,8 +110,8 @@ public final class CricketCanvas extends Canvas implements Runnable
     public short pendingTotal;
     public boolean pendingReset;
     public static short[] runsConceded;
+    public static short[] oversBowled;
     public static short[] wicketsTaken;
-    public static short[] ballsBowled;
     public short extras;
     public short totalRuns;
     public short currentBatter;
@@ -123,7 +123,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     public static boolean showingBowling;
     public static boolean showingBatting;
     public static boolean showingScores;
-    public short ballsInOver;
+    public short wickets;
     public static boolean[] playerOut;
     public short bowlerCursor;
     public boolean showingScoreboard;
@@ -430,8 +430,8 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.sixesHit = new short[11];
         this.ballsFaced = new short[11];
         this.runsConceded = new short[11];
-        this.ballsBowled = new short[11];
         this.wicketsTaken = new short[11];
+        this.oversBowled = new short[11];
         this.bowlerFlags = new boolean[11];
         // This length does not matter, because loadTeam replaces leftHandedFlags with a team
         // table.
@@ -449,7 +449,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.playerActive[0] = true;
         this.playerActive[1] = true;
         this.totalRuns = 0;
-        this.ballsInOver = 0;
+        this.wickets = 0;
         this.extras = 0;
         // The ball and over counters are static in Innings and are shared across instances.
         Innings.balls = 0;
@@ -736,11 +736,11 @@ public final class CricketCanvas extends Canvas implements Runnable
         // again at the end.
         this.canBowl[this.leftDeliveryPos] = false;
         byte temp;
-        if (this.wicketsTaken[this.leftDeliveryPos] == this.oversLimit / 5)
+        if (this.oversBowled[this.leftDeliveryPos] == this.oversLimit / 5)
         {
             this.bowlerQueue.removeElement(new Integer(this.leftDeliveryPos));
         }
-        if (this.wicketsTaken[this.rightDeliveryPos] >= this.oversLimit / 5)
+        if (this.oversBowled[this.rightDeliveryPos] >= this.oversLimit / 5)
         {
             short i = 0;
             while (i < this.bowlerQueue.size())
@@ -1194,18 +1194,18 @@ public final class CricketCanvas extends Canvas implements Runnable
     /**
      * Adds runs to the bowler at leftDeliveryPos, who must be the current bowler.
      */
-    public final void addPending(int runs)
+    public final void addRunsConceded(int runs)
     {
         // Adding runs conceded by the current bowler
         runsConceded[this.leftDeliveryPos] = (short)(runsConceded[this.leftDeliveryPos] + runs);
     }
 
     /**
-     * Counts one ball for the current bowler.
+     * Counts a wicket for the current bowler.
      */
-    public final void bumpGroundCount()
+    public final void addWicket()
     {
-        ballsBowled[this.leftDeliveryPos] = (short)(ballsBowled[this.leftDeliveryPos] + 1);
+        wicketsTaken[this.leftDeliveryPos] = (short)(wicketsTaken[this.leftDeliveryPos] + 1);
     }
 
     public final void countBall()
@@ -1293,11 +1293,11 @@ public final class CricketCanvas extends Canvas implements Runnable
             }
             this.playerActive[this.currentBatter] = true;
         }
-        // ballsInOver is used as the wicket count (score reads runs/ballsInOver). It stops at 10,
-        // which handleGameKey treats as all out.
-        if (this.ballsInOver < 10)
+        // The wicket count (score reads runs/wickets) stops at 10, which handleGameKey treats as
+        // all out.
+        if (this.wickets < 10)
         {
-            ++this.ballsInOver;
+            ++this.wickets;
         }
     }
 
@@ -2465,7 +2465,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 if (!this.inningsOver)
                 {
                     // A new ball may start only from a dead ball state, and not at 10 wickets.
-                    if ((this.innings.state == 0 || this.innings.state == 6 || this.innings.state == 9) && this.ballsInOver != 10)
+                    if ((this.innings.state == 0 || this.innings.state == 6 || this.innings.state == 9) && this.wickets != 10)
                     {
                         this.prepareBall();
                         this.innings.state = 1;
@@ -2484,7 +2484,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 if (!this.inningsOver)
                 {
-                    if ((this.innings.state == 0 || this.innings.state == 6 || this.innings.state == 9) && this.ballsInOver != 10)
+                    if ((this.innings.state == 0 || this.innings.state == 6 || this.innings.state == 9) && this.wickets != 10)
                     {
                         this.prepareBall();
                         this.innings.startRunUp();
@@ -4097,7 +4097,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         {
             this.drawText(g, 0, this.teamCodes[(int)this.oppTeam], 2, 2, 20);
         }
-        this.drawText(g, 0, "" + this.totalRuns + "/" + this.ballsInOver, 20, 2, 20);
+        this.drawText(g, 0, "" + this.totalRuns + "/" + this.wickets, 20, 2, 20);
         if (this.targetShown)
         {
             this.drawText(g, 0, "TAR - " + (this.target + 1), 5, 10, 20);
@@ -4429,7 +4429,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                         break;
                     }
                 }
-                this.drawText(graphics, 0, "TOTAL: " + this.totalRuns + "/" + this.ballsInOver, this.left + 4, rowTop + 112 - 13, 20);
+                this.drawText(graphics, 0, "TOTAL: " + this.totalRuns + "/" + this.wickets, this.left + 4, rowTop + 112 - 13, 20);
                 this.drawText(graphics, 0, "OVERS: " + Innings.overs + "." + Innings.balls, this.left + 4, rowTop + 104 - 13, 20);
                 this.drawText(graphics, 0, "EXTRAS: " + this.extras, this.screenWidth - 8, rowTop + 104 - 13, 24);
                 if (this.matchOver)
@@ -4571,7 +4571,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 for (byte bowler = 0; bowler < 11; bowler++)
                 {
                     // Only players who bowled or have a count above zero are listed.
-                    if (this.canBowl[bowler] || this.wicketsTaken[bowler] > 0)
+                    if (this.canBowl[bowler] || this.oversBowled[bowler] > 0)
                     {
                         graphics.setColor(this.batterSwap);
                         graphics.fillRect(this.left, rowTop - 1 + 8 * (row + 1), this.width, 1);
@@ -4588,21 +4588,21 @@ public final class CricketCanvas extends Canvas implements Runnable
                         this.drawText(graphics, 0, "" + this.playerNames[bowler].substring(0, shownName), 12, rowTop + 8 * (row + 1), 20);
                         if (this.leftDeliveryPos == bowler)
                         {
-                            if (Innings.balls > 0 && this.wicketsTaken[bowler] <= this.oversLimit / 5)
+                            if (Innings.balls > 0 && this.oversBowled[bowler] <= this.oversLimit / 5)
                             {
-                                this.drawText(graphics, 0, "" + this.wicketsTaken[bowler] + "." + Innings.balls, 100, rowTop + 8 * (row + 1), 20);
+                                this.drawText(graphics, 0, "" + this.oversBowled[bowler] + "." + Innings.balls, 100, rowTop + 8 * (row + 1), 20);
                             }
                             else
                             {
-                                this.drawText(graphics, 0, "" + this.wicketsTaken[bowler], 100, rowTop + 8 * (row + 1), 20);
+                                this.drawText(graphics, 0, "" + this.oversBowled[bowler], 100, rowTop + 8 * (row + 1), 20);
                             }
                         }
                         else
                         {
-                            this.drawText(graphics, 0, "" + this.wicketsTaken[bowler], 100, rowTop + 8 * (row + 1), 20);
+                            this.drawText(graphics, 0, "" + this.oversBowled[bowler], 100, rowTop + 8 * (row + 1), 20);
                         }
                         this.drawText(graphics, 0, "" + this.runsConceded[bowler], 120, rowTop + 8 * (row + 1), 20);
-                        this.drawText(graphics, 0, "" + this.ballsBowled[bowler], 140, rowTop + 8 * (row + 1), 20);
+                        this.drawText(graphics, 0, "" + this.wicketsTaken[bowler], 140, rowTop + 8 * (row + 1), 20);
                         row++;
                     }
                 }
@@ -4832,7 +4832,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     this.drawText(g, 0, "END OF OVER", this.screenWidth / 2, this.screenHeight / 2 - 8, 17);
                 }
 
-                this.drawText(g, 0, "SCORE : " + this.totalRuns + " / " + this.ballsInOver, this.screenWidth / 2, this.screenHeight / 2 + 2, 17);
+                this.drawText(g, 0, "SCORE : " + this.totalRuns + " / " + this.wickets, this.screenWidth / 2, this.screenHeight / 2 + 2, 17);
             } else if (this.innings.batterOut)
             {
                 // Out for nothing: the duck walks by
@@ -5178,7 +5178,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             this.drawText(g, 0, this.teamCodes[(int)this.oppTeam], 2, 2, 20);
         }
 
-        this.drawText(g, 0, "" + this.totalRuns + "/" + this.ballsInOver, 20, 2, 20);
+        this.drawText(g, 0, "" + this.totalRuns + "/" + this.wickets, 20, 2, 20);
         if (this.targetShown)
         {
             this.drawText(g, 0, "TAR - " + (this.target + 1), 5, 10, 20);

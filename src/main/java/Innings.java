@@ -671,12 +671,12 @@ public final class Innings
         if (extra)
         {
             game.addExtras(1);
-            game.addPending(1);
+            game.addRunsConceded(1);
         }
         if (this.runs > 0)
         {
             game.addRuns(this.runs);
-            game.addPending(this.runs);
+            game.addRunsConceded(this.runs);
         }
         if (!extra)
         {
@@ -712,7 +712,7 @@ public final class Innings
             this.umpireSignal = 1;
             if (this.dismissal != 3)
             {
-                game.bumpGroundCount();
+                game.addWicket();
             }
             game.advanceBatters();
             this.followBatter();
@@ -721,7 +721,7 @@ public final class Innings
         {
             this.swapStrike();
         }
-        if (game.targetShown && game.totalRuns > game.target || game.ballsInOver == 10 || balls == 6 && overs + 1 >= game.oversLimit)
+        if (game.targetShown && game.totalRuns > game.target || game.wickets == 10 || balls == 6 && overs + 1 >= game.oversLimit)
         {
             if (game.targetShown)
             {
@@ -778,7 +778,7 @@ public final class Innings
             {
                 overs++;
                 balls = 0;
-                CricketCanvas.wicketsTaken[game.leftDeliveryPos]++;
+                CricketCanvas.oversBowled[game.leftDeliveryPos]++;
             }
             if (this.pendingEnd == OVER_END)
             {

@@ -79,8 +79,8 @@ public class DeliveryTest
     // line, or away to the side of the screen
     private static void leaveBallsUntilOut(Phone phone, boolean intoLine) throws Exception
     {
-        int wickets = phone.game.ballsInOver;
-        for (int ball = 0; ball < 300 && phone.game.ballsInOver == wickets; ball++)
+        int wickets = phone.game.wickets;
+        for (int ball = 0; ball < 300 && phone.game.wickets == wickets; ball++)
         {
             phone.startBall();
             if (intoLine)
@@ -93,7 +93,7 @@ public class DeliveryTest
             }
             phone.playOut();
         }
-        assertEquals(wickets + 1, phone.game.ballsInOver);
+        assertEquals(wickets + 1, phone.game.wickets);
     }
 
     @Test
@@ -105,7 +105,7 @@ public class DeliveryTest
         leaveBallsUntilOut(phone, false);
         assertEquals("BOWLED", phone.game.scoreLabel);
         assertEquals(1, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
-        assertEquals(1, CricketCanvas.ballsBowled[phone.game.leftDeliveryPos]);
+        assertEquals(1, CricketCanvas.wicketsTaken[phone.game.leftDeliveryPos]);
         leaveBallsUntilOut(phone, true);
         assertEquals("LBW", phone.game.scoreLabel);
         assertEquals(2, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
@@ -141,11 +141,11 @@ public class DeliveryTest
         phone.press(Canvas.KEY_NUM5);
         Phone.fielderOnTheBall();
         phone.playOut();
-        assertEquals(1, phone.game.ballsInOver);
+        assertEquals(1, phone.game.wickets);
         assertEquals("RUN OUT", phone.game.scoreLabel);
         assertEquals(3, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
         // The bowler is not credited with a run out
-        assertEquals(0, CricketCanvas.ballsBowled[bowler]);
+        assertEquals(0, CricketCanvas.wicketsTaken[bowler]);
     }
 
     @Test
@@ -162,7 +162,7 @@ public class DeliveryTest
             phone.playOut();
         }
         assertTrue(Innings.stumpsBroken);
-        assertEquals(0, phone.game.ballsInOver);
+        assertEquals(0, phone.game.wickets);
         phone.hitIntoTheField(3);
         assertFalse(phone.game.innings.ballLanded());
         assertTrue(Innings.shadowY - phone.game.innings.ballY <= 30);
@@ -171,7 +171,7 @@ public class DeliveryTest
         // Caught on a free hit is only a stop
         assertEquals(11, phone.game.innings.state);
         phone.playOut();
-        assertEquals(0, phone.game.ballsInOver);
+        assertEquals(0, phone.game.wickets);
     }
 
     @Test

@@ -123,9 +123,9 @@ public class FieldingTest
         assertTrue(innings.ballHidden);
         phone.until("the throw", () -> innings.state == 12, 20);
         assertFalse(innings.ballHidden);
-        int wickets = phone.game.ballsInOver;
+        int wickets = phone.game.wickets;
         phone.playOut();
-        assertEquals(wickets, phone.game.ballsInOver);
+        assertEquals(wickets, phone.game.wickets);
 
         // In the air: over a fielder's head it flies on, within his reach it is caught
         phone.hitIntoTheField(9, false);
@@ -139,7 +139,7 @@ public class FieldingTest
         phone.frame();
         assertEquals(13, innings.state);
         phone.playOut();
-        assertEquals(wickets + 1, phone.game.ballsInOver);
+        assertEquals(wickets + 1, phone.game.wickets);
         assertEquals("CAUGHT", phone.game.scoreLabel);
         assertEquals(4, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
     }

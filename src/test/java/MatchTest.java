@@ -47,14 +47,14 @@ public class MatchTest
         assertEquals(game.totalRuns, sum(CricketCanvas.runsScored) + game.extras);
         assertEquals(game.totalRuns, sum(CricketCanvas.runsConceded));
         assertEquals(Innings.overs * 6 + Innings.balls, sum(CricketCanvas.ballsFaced));
-        assertEquals(Innings.overs, sum(CricketCanvas.wicketsTaken));
+        assertEquals(Innings.overs, sum(CricketCanvas.oversBowled));
         int out = 0;
         for (int i = 0; i < 11; i++)
         {
             out += CricketCanvas.playerOut[i] ? 1 : 0;
         }
-        assertEquals(game.ballsInOver, out);
-        assertTrue(sum(CricketCanvas.ballsBowled) <= out);
+        assertEquals(game.wickets, out);
+        assertTrue(sum(CricketCanvas.wicketsTaken) <= out);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class MatchTest
         playInnings(phone);
         assertTrue(game.inningsOver);
         assertTrue(CricketCanvas.showingScores);
-        assertTrue(Innings.overs == 5 || game.ballsInOver == 10);
+        assertTrue(Innings.overs == 5 || game.wickets == 10);
         assertCountsAddUp(game);
         int first = game.totalRuns;
         phone.press(Canvas.KEY_NUM5);
@@ -81,7 +81,7 @@ public class MatchTest
         playInnings(phone);
         assertTrue(game.matchOver);
         assertTrue(game.matchResult);
-        assertTrue(game.totalRuns > game.target || Innings.overs == 5 || game.ballsInOver == 10);
+        assertTrue(game.totalRuns > game.target || Innings.overs == 5 || game.wickets == 10);
         assertCountsAddUp(game);
         phone.press(Canvas.KEY_NUM5);
         assertTrue(CricketCanvas.showingScores);
@@ -104,7 +104,7 @@ public class MatchTest
             phone.stepIntoLine();
             phone.playOut();
         }
-        assertEquals(10, game.ballsInOver);
+        assertEquals(10, game.wickets);
         assertTrue(Innings.overs < 50);
         assertTrue(game.inningsOver);
         phone.press(Canvas.KEY_NUM5, Canvas.KEY_NUM5);
@@ -153,7 +153,7 @@ public class MatchTest
         assertArrayEquals(new String[] {"next over", "Change Bowler", "statistics", "Quit"}, game.menuItems);
         assertEquals(1, Innings.overs);
         assertEquals(0, Innings.balls);
-        assertEquals(1, CricketCanvas.wicketsTaken[game.leftDeliveryPos]);
+        assertEquals(1, CricketCanvas.oversBowled[game.leftDeliveryPos]);
     }
 
     // Bowls the first over, to its menu
