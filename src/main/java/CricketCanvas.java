@@ -78,8 +78,8 @@ public final class CricketCanvas extends Canvas implements Runnable
     public byte helpPageSize = 6;
     public byte userSide = 2;
     public byte batterHand = 2;
-    public byte cursorMax = 2;
-    public byte strikerEnd = 1;
+    public byte bowlerHand = 2;
+    public byte bowlingSide = 1;
     public byte nonStrikerEnd = 1;
     public byte batterTick = 0;
     public byte batterPhase = 0;
@@ -105,8 +105,8 @@ public final class CricketCanvas extends Canvas implements Runnable
     public static short[] sixesHit;
     public static short[] ballsFaced;
     public static boolean[] playerActive;
-    public byte leftDeliveryPos;
-    public byte rightDeliveryPos;
+    public byte currentBowler;
+    public byte otherBowler;
     public short pendingTotal;
     public boolean pendingReset;
     public static short[] runsConceded;
@@ -118,8 +118,8 @@ public final class CricketCanvas extends Canvas implements Runnable
     public short spotlightPlayer;
     public short strikerIndex;
     public short nonStrikerIndex;
-    public byte deliveryX;
-    public byte deliveryY;
+    public byte evenOverSide;
+    public byte oddOverSide;
     public static boolean showingBowling;
     public static boolean showingBatting;
     public static boolean showingScores;
@@ -459,15 +459,15 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.fielders.setPosition(58, -1);
         this.keeper.setPosition(59, 0);
         // Player 10 opens the bowling from the left end and player 9 from the other end.
-        this.leftDeliveryPos = 10;
+        this.currentBowler = 10;
 
-        this.canBowl[this.leftDeliveryPos] = true;
-        this.rightDeliveryPos = 9;
+        this.canBowl[this.currentBowler] = true;
+        this.otherBowler = 9;
 
         this.innings.umpireSignal = 0;
         this.innings.matchFlag = false;
         this.spotlightPlayer = 5;
-        // A new queue is needed because loadTeamPlayers only appends. Reusing the old one would
+        // A new queue is needed because loadBowlerQueue only appends. Reusing the old one would
         // repeat every bowler.
         this.bowlerQueue = new Vector(2);
 
@@ -477,10 +477,10 @@ public final class CricketCanvas extends Canvas implements Runnable
         if (this.userSide == 1)
         {
         	this.loadTeam(this.teamNames[this.oppTeam]);
-        	this.loadTeamPlayers(this.teamNames[this.oppTeam]);
+        	this.loadBowlerQueue(this.teamNames[this.oppTeam]);
         	
             // Roles above 2 select bowler type 1 and all others type 0.
-            if (playerRoles[this.leftDeliveryPos] > 2)
+            if (playerRoles[this.currentBowler] > 2)
             {
                 this.innings.setBowlerType(1);
             }
@@ -488,25 +488,25 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 this.innings.setBowlerType(0);
             }
-            // cursorMax follows the handedness of the bowler at leftDeliveryPos: 2 when the flag
+            // bowlerHand follows the handedness of the current bowler: 2 when the flag
             // is set, otherwise 1. prepareBall and drawBowlerSprite mirror sprites and start
             // points based on it.
-            if (this.leftHandedFlags[this.leftDeliveryPos])
+            if (this.leftHandedFlags[this.currentBowler])
             {
-                this.cursorMax = 2;
+                this.bowlerHand = 2;
             }
             else
             {
-                this.cursorMax = 1;
+                this.bowlerHand = 1;
             }
-            this.strikerEnd = 1;
+            this.bowlingSide = 1;
             this.loadTeam(this.teamNames[this.userTeam]);
         }
         else
         {
         	this.loadTeam(this.teamNames[this.userTeam]);
-        	this.loadTeamPlayers(this.teamNames[this.userTeam]);
-            if (playerRoles[this.leftDeliveryPos] > 2)
+        	this.loadBowlerQueue(this.teamNames[this.userTeam]);
+            if (playerRoles[this.currentBowler] > 2)
             {
                 this.innings.setBowlerType(1);
             }
@@ -514,15 +514,15 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 this.innings.setBowlerType(0);
             }
-            if (this.leftHandedFlags[this.leftDeliveryPos])
+            if (this.leftHandedFlags[this.currentBowler])
             {
-                this.cursorMax = 2;
+                this.bowlerHand = 2;
             }
             else
             {
-                this.cursorMax = 1;
+                this.bowlerHand = 1;
             }
-            this.strikerEnd = 1;
+            this.bowlingSide = 1;
             this.loadTeam(this.teamNames[this.oppTeam]);
         }
         // Setting up the opening batsmen
@@ -553,8 +553,8 @@ public final class CricketCanvas extends Canvas implements Runnable
         // Keeper field setting is 1-based, so 1 matches fieldSetting 0.
         this.keeper.setFieldSetting(1);
         this.fieldSetting = 0;
-        this.deliveryX = 1;
-        this.deliveryY = 1;
+        this.evenOverSide = 1;
+        this.oddOverSide = 1;
         this.pendingTotal = 0;
         this.wicketCount = 0;
     }
@@ -626,7 +626,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     }
 
     // Fills the bowler queue with the team's bowlers
-    private static void loadTeamPlayers(String teamCode)
+    private static void loadBowlerQueue(String teamCode)
     {
         if (teamCode == "INDIA")
         {
@@ -730,41 +730,41 @@ public final class CricketCanvas extends Canvas implements Runnable
      * Switches ends after an over. A bowler whose count has reached oversLimit / 5 (2 for 10
      * overs) leaves the queue, and the next free queue entry takes the other end.
      */
-    public final void nextBatter()
+    public final void nextOver()
     {
-        // The outgoing bowler is unmarked first. Only the bowler now at leftDeliveryPos is set
+        // The outgoing bowler is unmarked first. Only the bowler of the next over is set
         // again at the end.
-        this.canBowl[this.leftDeliveryPos] = false;
+        this.canBowl[this.currentBowler] = false;
         byte temp;
-        if (this.oversBowled[this.leftDeliveryPos] == this.oversLimit / 5)
+        if (this.oversBowled[this.currentBowler] == this.oversLimit / 5)
         {
-            this.bowlerQueue.removeElement(new Integer(this.leftDeliveryPos));
+            this.bowlerQueue.removeElement(new Integer(this.currentBowler));
         }
-        if (this.oversBowled[this.rightDeliveryPos] >= this.oversLimit / 5)
+        if (this.oversBowled[this.otherBowler] >= this.oversLimit / 5)
         {
             short i = 0;
             while (i < this.bowlerQueue.size())
             {
                 int candidate;
                 // Skips both current bowlers, and indexes of 11 or more, which have no stats slot.
-                if ((candidate = ((Integer)this.bowlerQueue.elementAt(i)).intValue()) != this.leftDeliveryPos && candidate != this.rightDeliveryPos && candidate < 11)
+                if ((candidate = ((Integer)this.bowlerQueue.elementAt(i)).intValue()) != this.currentBowler && candidate != this.otherBowler && candidate < 11)
                 {
-                    this.rightDeliveryPos = (byte)candidate;
+                    this.otherBowler = (byte)candidate;
                     break;
                 }
                 ++i;
             }
-            temp = this.leftDeliveryPos;
-            this.leftDeliveryPos = this.rightDeliveryPos;
-            this.rightDeliveryPos = temp;
+            temp = this.currentBowler;
+            this.currentBowler = this.otherBowler;
+            this.otherBowler = temp;
             this.loadTeam(this.teamNames[this.userSide == 1 ? this.oppTeam : this.userTeam]);
         }
         else
         {
-            temp = this.leftDeliveryPos;
-            this.leftDeliveryPos = this.rightDeliveryPos;
-            this.rightDeliveryPos = temp;
-            this.canBowl[this.leftDeliveryPos] = true;
+            temp = this.currentBowler;
+            this.currentBowler = this.otherBowler;
+            this.otherBowler = temp;
+            this.canBowl[this.currentBowler] = true;
             if (this.userSide == 1)
             {
                 this.loadTeam(this.teamNames[this.oppTeam]);
@@ -774,7 +774,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 this.loadTeam(this.teamNames[this.userTeam]);
             }
         }
-        if (this.playerRoles[this.leftDeliveryPos] > 2)
+        if (this.playerRoles[this.currentBowler] > 2)
         {
             this.innings.setBowlerType(1);
         }
@@ -782,37 +782,37 @@ public final class CricketCanvas extends Canvas implements Runnable
         {
             this.innings.setBowlerType(0);
         }
-        if (this.leftHandedFlags[this.leftDeliveryPos])
+        if (this.leftHandedFlags[this.currentBowler])
         {
-            this.cursorMax = 2;
+            this.bowlerHand = 2;
         }
         else
         {
-            this.cursorMax = 1;
+            this.bowlerHand = 1;
         }
-        this.canBowl[this.leftDeliveryPos] = true;
-        // From the second over on, the striker end alternates using deliveryX on even overs and
-        // deliveryY on odd ones. Earlier overs always use end 1.
+        this.canBowl[this.currentBowler] = true;
+        // From the second over on, the bowling side alternates using evenOverSide on even overs and
+        // oddOverSide on odd ones. Earlier overs always use side 1.
         if (Innings.overs > 1)
         {
             if (Innings.overs % 2 == 0)
             {
-                this.strikerEnd = this.deliveryX;
+                this.bowlingSide = this.evenOverSide;
             }
             else
             {
-                this.strikerEnd = this.deliveryY;
+                this.bowlingSide = this.oddOverSide;
             }
         }
         else
         {
-            this.strikerEnd = 1;
+            this.bowlingSide = 1;
         }
     }
 
     /**
      * Points the static name, bowling, handedness and role tables at the given team. Names are
-     * matched by reference, like loadTeamPlayers. An unknown name leaves the previous team's
+     * matched by reference, like loadBowlerQueue. An unknown name leaves the previous team's
      * tables in place.
      */
     public static void loadTeam(String teamCode)
@@ -1192,12 +1192,12 @@ public final class CricketCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Adds runs to the bowler at leftDeliveryPos, who must be the current bowler.
+     * Adds runs conceded by the current bowler.
      */
     public final void addRunsConceded(int runs)
     {
         // Adding runs conceded by the current bowler
-        runsConceded[this.leftDeliveryPos] = (short)(runsConceded[this.leftDeliveryPos] + runs);
+        runsConceded[this.currentBowler] = (short)(runsConceded[this.currentBowler] + runs);
     }
 
     /**
@@ -1205,7 +1205,7 @@ public final class CricketCanvas extends Canvas implements Runnable
      */
     public final void addWicket()
     {
-        wicketsTaken[this.leftDeliveryPos] = (short)(wicketsTaken[this.leftDeliveryPos] + 1);
+        wicketsTaken[this.currentBowler] = (short)(wicketsTaken[this.currentBowler] + 1);
     }
 
     public final void countBall()
@@ -1594,9 +1594,9 @@ public final class CricketCanvas extends Canvas implements Runnable
                             }
                             else
                             {
-                                // A left-hand batter against cursorMax 2 runs a bit faster (35 ms)
+                                // A left-hand batter against bowlerHand 2 runs a bit faster (35 ms)
                                 // when the user bats.
-                                if (fielders.canvas.batterHand == 2 && innings.canvas.cursorMax == 2)
+                                if (fielders.canvas.batterHand == 2 && innings.canvas.bowlerHand == 2)
                                 {
                                     if (this.userSide == 2)
                                     {
@@ -1853,8 +1853,8 @@ public final class CricketCanvas extends Canvas implements Runnable
                 innings.state = 0;
                 keeper.setPosition(59, 0);
                 loadTeam(teamNames[userTeam]);
-                leftDeliveryPos = ((Integer)bowlerQueue.elementAt(bowlerCursor)).byteValue();
-                if (playerRoles[leftDeliveryPos] > 2)
+                currentBowler = ((Integer)bowlerQueue.elementAt(bowlerCursor)).byteValue();
+                if (playerRoles[currentBowler] > 2)
                 {
                     innings.setBowlerType(1);
                 }
@@ -1862,16 +1862,16 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     innings.setBowlerType(0);
                 }
-                if (leftHandedFlags[leftDeliveryPos])
+                if (leftHandedFlags[currentBowler])
                 {
-                    cursorMax = 2;
+                    bowlerHand = 2;
                 }
                 else
                 {
-                    cursorMax = 1;
+                    bowlerHand = 1;
                 }
-                strikerEnd = 1;
-                canBowl[leftDeliveryPos] = true;
+                bowlingSide = 1;
+                canBowl[currentBowler] = true;
                 gameActive = true;
                 resumeMenu = false;
                 Innings.aimDirection = 0;
@@ -3144,11 +3144,11 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.clearImages();
         this.gameActive = true;
         this.resetIntro();
-        if (this.innings.bowlingSide == 0)
+        if (this.innings.bowlerType == 0)
         {
-            if (this.cursorMax == 2)
+            if (this.bowlerHand == 2)
             {
-                if (this.strikerEnd == 1)
+                if (this.bowlingSide == 1)
                 {
                     this.innings.setStartPosition(44, 64);
                 }
@@ -3157,7 +3157,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     this.innings.setStartPosition(88, 64);
                 }
             }
-            else if (this.strikerEnd == 1)
+            else if (this.bowlingSide == 1)
             {
                 this.innings.setStartPosition(90, 64);
             }
@@ -3166,9 +3166,9 @@ public final class CricketCanvas extends Canvas implements Runnable
                 this.innings.setStartPosition(26, 64);
             }
         }
-        else if (this.cursorMax == 2)
+        else if (this.bowlerHand == 2)
         {
-            if (this.strikerEnd == 1)
+            if (this.bowlingSide == 1)
             {
                 this.innings.setStartPosition(45, 62);
             }
@@ -3177,7 +3177,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 this.innings.setStartPosition(104, 62);
             }
         }
-        else if (this.strikerEnd == 1)
+        else if (this.bowlingSide == 1)
         {
             this.innings.setStartPosition(95, 62);
         }
@@ -3243,7 +3243,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     }
 
     /**
-     * Draws the current bowler frame. With cursorMax 1 the x position is mirrored inside
+     * Draws the current bowler frame. With bowlerHand 1 the x position is mirrored inside
      * fieldWidth (128) and the frame is drawn flipped. A negative bowlerFrame draws the first
      * frame of the sequence.
      */
@@ -3254,7 +3254,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             this.bowlerImage = CricketCanvas.loadImage("/bowler.png");
         }
         this.bowlerDrawImage = this.bowlerImage;
-        if (this.cursorMax == 2)
+        if (this.bowlerHand == 2)
         {
             if (Innings.bowlerFrame >= 0)
             {
@@ -4586,7 +4586,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                             shownName = 11;
                         }
                         this.drawText(graphics, 0, "" + this.playerNames[bowler].substring(0, shownName), 12, rowTop + 8 * (row + 1), 20);
-                        if (this.leftDeliveryPos == bowler)
+                        if (this.currentBowler == bowler)
                         {
                             if (Innings.balls > 0 && this.oversBowled[bowler] <= this.oversLimit / 5)
                             {
@@ -4683,7 +4683,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             graphics.fillRect(this.left, rowTop - 1 + 8 * (entry + 1), this.width, 1);
             byte bowler;
             // The current bowler can't bowl the next over
-            if ((bowler = ((Integer)this.bowlerQueue.elementAt(entry)).byteValue()) != this.leftDeliveryPos)
+            if ((bowler = ((Integer)this.bowlerQueue.elementAt(entry)).byteValue()) != this.currentBowler)
             {
                 if (this.bowlerCursor == row)
                 {
@@ -4972,9 +4972,9 @@ public final class CricketCanvas extends Canvas implements Runnable
         {
             this.runnerImage = CricketCanvas.loadImage("/runner.png");
         }
-        // The runner is drawn normally when cursorMax and strikerEnd are 2 and 1 or 1 and 2.
+        // The runner is drawn normally when bowlerHand and bowlingSide are 2 and 1 or 1 and 2.
         // Otherwise it is mirrored across the 128 pixel field.
-        if (this.cursorMax == 2 && this.strikerEnd == 1 || this.cursorMax == 1 && this.strikerEnd == 2)
+        if (this.bowlerHand == 2 && this.bowlingSide == 1 || this.bowlerHand == 1 && this.bowlingSide == 2)
         {
             g.setClip(this.fielders.runnerX + offsetX, this.fielders.runnerY + offsetY, 19, this.runnerImage.getHeight());
             g.drawImage(this.runnerImage, this.fielders.runnerX + offsetX, this.fielders.runnerY + offsetY, 20);

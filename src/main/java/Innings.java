@@ -67,7 +67,7 @@ public final class Innings
     public boolean ballHidden = true;
     public boolean bowlerVisible = true;
     // 0 pace, 1 spin
-    public int bowlingSide;
+    public int bowlerType;
     // 1 to 5 the shrinking ring, 6 and 7 the blink, 8 locked
     public byte markerStep;
     public boolean shotKeyHeld;
@@ -162,13 +162,13 @@ public final class Innings
     // 0 pace, 1 spin
     public final void setBowlerType(int type)
     {
-        this.bowlingSide = type;
+        this.bowlerType = type;
     }
 
     // The ball's x when it reaches the batter: the marker, moved by swing or spin after pitching
     public final int arrivalX()
     {
-        return markerX + aimDirection * (this.bowlingSide == 0 ? 2 : 5);
+        return markerX + aimDirection * (this.bowlerType == 0 ? 2 : 5);
     }
 
     public final boolean ballLanded()
@@ -366,10 +366,10 @@ public final class Innings
     private void runUp()
     {
         this.timer++;
-        int run = this.bowlingSide == 0 ? 12 : 16;
+        int run = this.bowlerType == 0 ? 12 : 16;
         if (this.timer <= run)
         {
-            if (this.bowlingSide == 0 || this.timer % 2 == 0)
+            if (this.bowlerType == 0 || this.timer % 2 == 0)
             {
                 bowlerY--;
                 if (bowlerX != 52)
@@ -377,7 +377,7 @@ public final class Innings
                     bowlerX += (short)(bowlerX < 52 ? 1 : -1);
                 }
             }
-            bowlerFrame = (this.bowlingSide == 0 ? this.timer - 1 : (this.timer - 1) / 2) % 8;
+            bowlerFrame = (this.bowlerType == 0 ? this.timer - 1 : (this.timer - 1) / 2) % 8;
             return;
         }
         bowlerFrame = 7 + this.timer - run;
@@ -389,11 +389,11 @@ public final class Innings
 
     private void release()
     {
-        int handX = this.canvas.cursorMax == 2 ? bowlerX + 12 : 128 - bowlerX - 12;
+        int handX = this.canvas.bowlerHand == 2 ? bowlerX + 12 : 128 - bowlerX - 12;
         this.x16 = handX << 4;
         this.y16 = (bowlerY + 46) << 4;
         this.h16 = 36 << 4;
-        this.speed = this.bowlingSide == 0 ? 2 + power / 2 : 2 + power / 3;
+        this.speed = this.bowlerType == 0 ? 2 + power / 2 : 2 + power / 3;
         this.flightFrames = Math.max(1, ((this.y16 >> 4) - markerY) / this.speed);
         this.vx16 = ((markerX << 4) - this.x16) / this.flightFrames;
         this.vy16 = ((markerY << 4) - this.y16) / this.flightFrames;
@@ -428,7 +428,7 @@ public final class Innings
             this.x16 = markerX << 4;
             this.y16 = markerY << 4;
             this.h16 = 0;
-            int after = this.bowlingSide == 0 ? this.speed : Math.max(2, this.speed * 2 / 3);
+            int after = this.bowlerType == 0 ? this.speed : Math.max(2, this.speed * 2 / 3);
             int frames = Math.max(1, (markerY - CREASE_Y) / after);
             this.vx16 = ((this.arrivalX() - markerX) << 4) / frames;
             this.vy16 = -(after << 4);
@@ -778,7 +778,7 @@ public final class Innings
             {
                 overs++;
                 balls = 0;
-                CricketCanvas.oversBowled[game.leftDeliveryPos]++;
+                CricketCanvas.oversBowled[game.currentBowler]++;
             }
             if (this.pendingEnd == OVER_END)
             {

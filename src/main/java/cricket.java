@@ -386,7 +386,7 @@ public class cricket extends MIDlet {
                this.gameStarted = false;
                // Runs at the start of this over, kept for comparison at its end.
                this.game.pendingTotal = this.game.totalRuns;
-               this.game.nextBatter();
+               this.game.nextOver();
             }
          } else if(option == 1) {
             this.game.returnToStatsMenu = true;
@@ -428,7 +428,7 @@ public class cricket extends MIDlet {
             this.game.pendingReset = false;
             this.gameStarted = false;
             this.game.pendingTotal = this.game.totalRuns;
-            this.game.nextBatter();
+            this.game.nextOver();
             this.game.inningsOver = false;
             CricketCanvas.showingScores = false;
             this.currentScreen = "canvas";
@@ -451,10 +451,10 @@ public class cricket extends MIDlet {
             this.game.returnToStatsMenu = false;
             // The bowler is removed from the queue by value. Boxing makes removeElement match by
             // equality, not by index.
-            CricketCanvas.bowlerQueue.removeElement(new Integer(this.game.leftDeliveryPos));
+            CricketCanvas.bowlerQueue.removeElement(new Integer(this.game.currentBowler));
             // The bowler of the last over is barred from bowling the next one.
-            CricketCanvas.canBowl[this.game.rightDeliveryPos] = false;
-            CricketCanvas.bowlerFlags[this.game.rightDeliveryPos] = false;
+            CricketCanvas.canBowl[this.game.otherBowler] = false;
+            CricketCanvas.bowlerFlags[this.game.otherBowler] = false;
             CricketCanvas.loadTeam(this.game.teamNames[this.game.userTeam]);
             this.game.showingScoreboard = true;
             this.game.bowlerCursor = 0;
@@ -531,11 +531,11 @@ public class cricket extends MIDlet {
             Innings.freeHit = false;
          }
 
-         // Swaps the striker between ends 1 and 2. Any other value becomes 1.
-         if(this.game.strikerEnd == 1) {
-            this.game.strikerEnd = 2;
+         // Moves the bowler to the other side of the wicket, 1 or 2. Any other value becomes 1.
+         if(this.game.bowlingSide == 1) {
+            this.game.bowlingSide = 2;
          } else {
-            this.game.strikerEnd = 1;
+            this.game.bowlingSide = 1;
          }
 
          this.game.innings.deliveryIndex = 0;

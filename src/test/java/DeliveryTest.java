@@ -105,7 +105,7 @@ public class DeliveryTest
         leaveBallsUntilOut(phone, false);
         assertEquals("BOWLED", phone.game.scoreLabel);
         assertEquals(1, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
-        assertEquals(1, CricketCanvas.wicketsTaken[phone.game.leftDeliveryPos]);
+        assertEquals(1, CricketCanvas.wicketsTaken[phone.game.currentBowler]);
         leaveBallsUntilOut(phone, true);
         assertEquals("LBW", phone.game.scoreLabel);
         assertEquals(2, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
@@ -137,7 +137,7 @@ public class DeliveryTest
         phone.game.autoBatting = false;
         phone.hitIntoTheField(5);
         assertTrue(Innings.freeHit);
-        int bowler = phone.game.leftDeliveryPos;
+        int bowler = phone.game.currentBowler;
         phone.press(Canvas.KEY_NUM5);
         Phone.fielderOnTheBall();
         phone.playOut();

@@ -153,7 +153,7 @@ public class MatchTest
         assertArrayEquals(new String[] {"next over", "Change Bowler", "statistics", "Quit"}, game.menuItems);
         assertEquals(1, Innings.overs);
         assertEquals(0, Innings.balls);
-        assertEquals(1, CricketCanvas.oversBowled[game.leftDeliveryPos]);
+        assertEquals(1, CricketCanvas.oversBowled[game.currentBowler]);
     }
 
     // Bowls the first over, to its menu
@@ -173,7 +173,7 @@ public class MatchTest
     {
         Phone phone = afterTheFirstOver(89);
         CricketCanvas game = phone.game;
-        int first = game.leftDeliveryPos;
+        int first = game.currentBowler;
 
         // Statistics: the three screens and back
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5);
@@ -217,7 +217,7 @@ public class MatchTest
         int chosen = ((Integer)CricketCanvas.bowlerQueue.elementAt(game.bowlerCursor)).intValue();
         phone.press(Canvas.KEY_NUM5);
         assertEquals("canvas", phone.app.currentScreen);
-        assertEquals(chosen, game.leftDeliveryPos);
+        assertEquals(chosen, game.currentBowler);
         assertNotEquals(first, chosen);
         assertEquals(1, Innings.overs);
 
@@ -226,10 +226,10 @@ public class MatchTest
         {
             playBall(phone);
         }
-        int other = game.rightDeliveryPos;
+        int other = game.otherBowler;
         phone.press(Canvas.KEY_NUM5);
         assertEquals("canvas", phone.app.currentScreen);
-        assertEquals(other, game.leftDeliveryPos);
+        assertEquals(other, game.currentBowler);
         assertEquals(0, Innings.ballsBowled);
 
         // The next change starts at the top of the list, which is shorter now
@@ -241,7 +241,7 @@ public class MatchTest
         assertTrue(game.showingScoreboard);
         phone.press(Canvas.KEY_NUM5);
         assertEquals("canvas", phone.app.currentScreen);
-        assertEquals(((Integer)CricketCanvas.bowlerQueue.elementAt(0)).intValue(), game.leftDeliveryPos);
+        assertEquals(((Integer)CricketCanvas.bowlerQueue.elementAt(0)).intValue(), game.currentBowler);
     }
 
     @Test
@@ -256,9 +256,9 @@ public class MatchTest
             playBall(phone);
         }
         phone.press(Canvas.KEY_NUM5);
-        assertEquals(8, game.leftDeliveryPos);
+        assertEquals(8, game.currentBowler);
         // India's player 8 bowls spin
-        assertEquals(1, game.innings.bowlingSide);
+        assertEquals(1, game.innings.bowlerType);
     }
 
     @Test
@@ -280,10 +280,10 @@ public class MatchTest
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM8, Canvas.KEY_NUM5);
         assertTrue(CricketCanvas.showingBowling);
         phone.press(Phone.RIGHT_SOFT);
-        int end = game.strikerEnd;
+        int end = game.bowlingSide;
         phone.press(Canvas.KEY_NUM2, Canvas.KEY_NUM5);
         assertEquals("canvas", phone.app.currentScreen);
-        assertEquals(end == 1 ? 2 : 1, game.strikerEnd);
+        assertEquals(end == 1 ? 2 : 1, game.bowlingSide);
         phone.press(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
         assertEquals("canvas", phone.app.currentScreen);
     }
