@@ -115,7 +115,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     public short extras;
     public short totalRuns;
     public short currentBatter;
-    public short spotlightPlayer;
+    public short outBatter;
     public short strikerIndex;
     public short nonStrikerIndex;
     public byte evenOverSide;
@@ -145,8 +145,8 @@ public final class CricketCanvas extends Canvas implements Runnable
     public static String[] pendingNames;
     public static String[] pendingLabels;
     public static short[] pendingCounts;
-    public byte wicketCount;
-    public byte extraCount;
+    public byte scoreboardScroll;
+    public byte battingScroll;
     public short menuOffsetY = 45 + 7;
     public Image flagsImage;
     public Image pitchImage;
@@ -466,7 +466,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 
         this.innings.umpireSignal = 0;
         this.innings.matchFlag = false;
-        this.spotlightPlayer = 5;
+        this.outBatter = 5;
         // A new queue is needed because loadBowlerQueue only appends. Reusing the old one would
         // repeat every bowler.
         this.bowlerQueue = new Vector(2);
@@ -556,7 +556,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.evenOverSide = 1;
         this.oddOverSide = 1;
         this.pendingTotal = 0;
-        this.wicketCount = 0;
+        this.scoreboardScroll = 0;
     }
 
     // resume the game from the pause
@@ -1252,7 +1252,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         if (this.currentBatter == this.nonStrikerIndex)
         {
             this.playerOut[this.currentBatter] = true;
-            this.spotlightPlayer = this.currentBatter;
+            this.outBatter = this.currentBatter;
             if (this.nonStrikerIndex > this.strikerIndex)
             {
                 if (this.nonStrikerIndex + 1 < 11)
@@ -1274,7 +1274,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         else if (this.currentBatter == this.strikerIndex)
         {
             this.playerOut[this.currentBatter] = true;
-            this.spotlightPlayer = this.currentBatter;
+            this.outBatter = this.currentBatter;
             if (this.strikerIndex > this.nonStrikerIndex)
             {
                 if (this.strikerIndex + 1 < 11)
@@ -2753,13 +2753,13 @@ public final class CricketCanvas extends Canvas implements Runnable
             }
             else
             {
-                if (this.showingScores && this.wicketCount > 0)
+                if (this.showingScores && this.scoreboardScroll > 0)
                 {
-                    --this.wicketCount;
+                    --this.scoreboardScroll;
                 }
-                if (this.showingBatting && this.extraCount > 0)
+                if (this.showingBatting && this.battingScroll > 0)
                 {
-                    --this.extraCount;
+                    --this.battingScroll;
                 }
             }
         }
@@ -2778,15 +2778,15 @@ public final class CricketCanvas extends Canvas implements Runnable
             }
             else
             {
-                // The scroll is limited to rowCount (11). drawStats resets wicketCount to 0 on
+                // The scroll is limited to rowCount (11). drawStats resets scoreboardScroll to 0 on
                 // every scoreboard paint.
-                if (this.showingScores && this.wicketCount < this.rowCount)
+                if (this.showingScores && this.scoreboardScroll < this.rowCount)
                 {
-                    ++this.wicketCount;
+                    ++this.scoreboardScroll;
                 }
-                if (this.showingBatting && this.extraCount < this.rowCount)
+                if (this.showingBatting && this.battingScroll < this.rowCount)
                 {
-                    ++this.extraCount;
+                    ++this.battingScroll;
                 }
             }
         }
@@ -4333,7 +4333,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 int rowTop = this.top + 36;
                 this.drawHeader(graphics);
                 // Scrolling resets on every paint, so the scoreboard always lists from player 0.
-                this.wicketCount = 0;
+                this.scoreboardScroll = 0;
                 this.drawTitleBar(graphics, "SCOREBOARD");
                 graphics.setClip(-this.clipInsetX, -this.clipInsetY, this.screenWidth + this.clipInsetX, this.screenHeight + this.clipInsetY);
                 if (this.userSide == 1)
@@ -4359,7 +4359,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     graphics.fillRect(this.left, rowTop - 1 + 8 * (line + 1), this.width, 1);
                 }
                 graphics.setColor(0);
-                byte player = this.wicketCount;
+                byte player = this.scoreboardScroll;
                 byte row = 0;
                 for (; player < 11; player++)
                 {
@@ -4725,10 +4725,10 @@ public final class CricketCanvas extends Canvas implements Runnable
             this.loadTeam(this.teamNames[this.oppTeam]);
         }
 
-        this.drawText(g, 0, "" + this.playerNames[this.spotlightPlayer], 10 + this.scoreOffsetX, y + 4 + 0, 20);
-        this.drawText(g, 0, "" + this.scoreLabel + " " + this.runsScored[this.spotlightPlayer] + " (" + this.ballsFaced[this.spotlightPlayer] + ")", 10 + this.scoreOffsetX, y + 4 + 8, 20);
-        this.drawText(g, 0, "4's : " + this.foursHit[this.spotlightPlayer], 10 + this.scoreOffsetX, y + 4 + 16, 20);
-        this.drawText(g, 0, "6's : " + this.sixesHit[this.spotlightPlayer], this.screenWidth / 2 + 10 + this.scoreOffsetX, y + 4 + 16, 20);
+        this.drawText(g, 0, "" + this.playerNames[this.outBatter], 10 + this.scoreOffsetX, y + 4 + 0, 20);
+        this.drawText(g, 0, "" + this.scoreLabel + " " + this.runsScored[this.outBatter] + " (" + this.ballsFaced[this.outBatter] + ")", 10 + this.scoreOffsetX, y + 4 + 8, 20);
+        this.drawText(g, 0, "4's : " + this.foursHit[this.outBatter], 10 + this.scoreOffsetX, y + 4 + 16, 20);
+        this.drawText(g, 0, "6's : " + this.sixesHit[this.outBatter], this.screenWidth / 2 + 10 + this.scoreOffsetX, y + 4 + 16, 20);
     }
 
     /**
@@ -4836,7 +4836,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             } else if (this.innings.batterOut)
             {
                 // Out for nothing: the duck walks by
-                if (this.runsScored[this.spotlightPlayer] == 0 && this.introFrame == 10)
+                if (this.runsScored[this.outBatter] == 0 && this.introFrame == 10)
                 {
                     ++this.introFrame;
                     this.innings.duckShown = true;

@@ -482,8 +482,8 @@ public class cricket extends MIDlet {
     * index outside 0 to 2 opens an empty stats screen.
     */
    public void sel_stats(int option) {
-      this.game.wicketCount = 0;
-      this.game.extraCount = 0;
+      this.game.scoreboardScroll = 0;
+      this.game.battingScroll = 0;
       CricketCanvas.showingScores = false;
       CricketCanvas.showingBatting = false;
       CricketCanvas.showingBowling = false;
@@ -504,8 +504,8 @@ public class cricket extends MIDlet {
     * Item 4 is only acted on in stage 2.
     */
    public void sel_option_menu(int option) {
-      this.game.wicketCount = 0;
-      this.game.extraCount = 0;
+      this.game.scoreboardScroll = 0;
+      this.game.battingScroll = 0;
       CricketCanvas.showingScores = false;
       CricketCanvas.showingBatting = false;
       CricketCanvas.showingBowling = false;

@@ -104,11 +104,11 @@ public class DeliveryTest
         phone.game.autoBatting = false;
         leaveBallsUntilOut(phone, false);
         assertEquals("BOWLED", phone.game.scoreLabel);
-        assertEquals(1, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
+        assertEquals(1, CricketCanvas.dismissalType[phone.game.outBatter]);
         assertEquals(1, CricketCanvas.wicketsTaken[phone.game.currentBowler]);
         leaveBallsUntilOut(phone, true);
         assertEquals("LBW", phone.game.scoreLabel);
-        assertEquals(2, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
+        assertEquals(2, CricketCanvas.dismissalType[phone.game.outBatter]);
     }
 
     @Test
@@ -143,7 +143,7 @@ public class DeliveryTest
         phone.playOut();
         assertEquals(1, phone.game.wickets);
         assertEquals("RUN OUT", phone.game.scoreLabel);
-        assertEquals(3, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
+        assertEquals(3, CricketCanvas.dismissalType[phone.game.outBatter]);
         // The bowler is not credited with a run out
         assertEquals(0, CricketCanvas.wicketsTaken[bowler]);
     }

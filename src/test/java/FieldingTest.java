@@ -141,7 +141,7 @@ public class FieldingTest
         phone.playOut();
         assertEquals(wickets + 1, phone.game.wickets);
         assertEquals("CAUGHT", phone.game.scoreLabel);
-        assertEquals(4, CricketCanvas.dismissalType[phone.game.spotlightPlayer]);
+        assertEquals(4, CricketCanvas.dismissalType[phone.game.outBatter]);
     }
 
     @Test
