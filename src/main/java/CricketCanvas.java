@@ -214,8 +214,8 @@ public final class CricketCanvas extends Canvas implements Runnable
     public int duckX = screenWidth;
     public short duckFrame = 0;
     public Image duckImage;
-    public byte introFrame = 0;
-    public boolean introDone = false;
+    public byte bannerFrame = 0;
+    public boolean bannerDone = false;
     public int scoreOffsetX = screenWidth;
     public byte[] meterX =
     {
@@ -608,7 +608,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             // Sprites are released and the banner is reset, so nothing half drawn remains when
             // play comes back.
             clearAllImages();
-            resetIntro();
+            resetBanner();
             repaint();
         }
         wasHidden = true;
@@ -1886,9 +1886,9 @@ public final class CricketCanvas extends Canvas implements Runnable
         if (app.currentScreen == "canvas")
         {
             // Skipping the banner
-            if (!introDone && this.introFrame > 0)
+            if (!bannerDone && this.bannerFrame > 0)
             {
-                resetIntro();
+                resetBanner();
                 return;
             }
 
@@ -2132,7 +2132,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             if (app.currentScreen == "canvas")
             {
                 // The cancel key is ignored during the first 16 frames of a banner.
-                if (!this.introDone && this.introFrame > 0 && this.introFrame < 17)
+                if (!this.bannerDone && this.bannerFrame > 0 && this.bannerFrame < 17)
                 {
                     return;
                 }
@@ -2455,9 +2455,9 @@ public final class CricketCanvas extends Canvas implements Runnable
         if (code == KEY_NUM5)
         {
             this.running = false;
-            if (this.introFrame > 0)
+            if (this.bannerFrame > 0)
             {
-                this.resetIntro();
+                this.resetBanner();
                 return;
             }
             if (this.userSide == 1)
@@ -3143,7 +3143,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.bowlerDrawImage = null;
         this.clearImages();
         this.gameActive = true;
-        this.resetIntro();
+        this.resetBanner();
         if (this.innings.bowlerType == 0)
         {
             if (this.bowlerHand == 2)
@@ -3638,7 +3638,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 rightLabel = "";
             }
-            if (!introDone && (this.introFrame > 0))
+            if (!bannerDone && (this.bannerFrame > 0))
             {
                 leftLabel = "Skip";
                 rightLabel = "";
@@ -4734,10 +4734,10 @@ public final class CricketCanvas extends Canvas implements Runnable
     /**
      * Clears the banner state and the flags that trigger banners, ready for the next ball.
      */
-    public final void resetIntro()
+    public final void resetBanner()
     {
-        this.introFrame = (byte)0;
-        this.introDone = false;
+        this.bannerFrame = (byte)0;
+        this.bannerDone = false;
         this.innings.sixHit = false;
         this.innings.fourHit = false;
         this.innings.overEnded = false;
@@ -4791,7 +4791,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     // Sliding banner for fours, sixes, wickets and the end of an over
     private synchronized void drawBanner(Graphics g, String text)
     {
-        if (this.introDone)
+        if (this.bannerDone)
         {
             return;
         }
@@ -4803,12 +4803,12 @@ public final class CricketCanvas extends Canvas implements Runnable
         g.setColor(this.barColor);
 
         int barWidth = this.screenWidth;
-        if (this.introFrame <= 3)
+        if (this.bannerFrame <= 3)
         {
-            barWidth = this.introFrame * (this.screenWidth / 3);
-        } else if (this.introFrame > 14)
+            barWidth = this.bannerFrame * (this.screenWidth / 3);
+        } else if (this.bannerFrame > 14)
         {
-            barWidth = (17 - this.introFrame) * (this.screenWidth / 3);
+            barWidth = (17 - this.bannerFrame) * (this.screenWidth / 3);
         }
 
         g.fillRoundRect(0, this.screenHeight / 2 - 20, barWidth, 4, 0, 0);
@@ -4817,7 +4817,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         g.setColor(this.backColor);
         g.fillRoundRect(this.screenWidth - barWidth, this.screenHeight / 2 - 13, barWidth, 26, 0, 0);
 
-        if (this.introFrame > 5 && this.introFrame < 15)
+        if (this.bannerFrame > 5 && this.bannerFrame < 15)
         {
             if (this.innings.overEnded)
             {
@@ -4836,9 +4836,9 @@ public final class CricketCanvas extends Canvas implements Runnable
             } else if (this.innings.batterOut)
             {
                 // Out for nothing: the duck walks by
-                if (this.runsScored[this.outBatter] == 0 && this.introFrame == 10)
+                if (this.runsScored[this.outBatter] == 0 && this.bannerFrame == 10)
                 {
-                    ++this.introFrame;
+                    ++this.bannerFrame;
                     this.innings.duckShown = true;
                 }
                 this.drawScoreStrip(g);
@@ -4853,11 +4853,11 @@ public final class CricketCanvas extends Canvas implements Runnable
             }
         }
 
-        // introFrame does not advance while the duck runs, so the banner holds still.
-        if (!this.innings.duckShown && this.introFrame++ > 17)
+        // bannerFrame does not advance while the duck runs, so the banner holds still.
+        if (!this.innings.duckShown && this.bannerFrame++ > 17)
         {
-            this.introDone = true;
-            this.introFrame = 0;
+            this.bannerDone = true;
+            this.bannerFrame = 0;
             this.innings.fourHit = false;
             this.innings.sixHit = false;
             this.innings.batterOut = false;
@@ -5203,7 +5203,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         {
             this.drawMeter(g, this.screenWidth - 38, 1);
         }
-        if (this.introDone && this.introFrame > 0)
+        if (this.bannerDone && this.bannerFrame > 0)
         {
             this.drawSoftKeys(g, "Skip", "");
         }

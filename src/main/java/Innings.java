@@ -765,7 +765,7 @@ public final class Innings
      */
     private void deadBall()
     {
-        if ((this.fourHit || this.sixHit || this.batterOut || this.overEnded) && !this.canvas.introDone || this.duckShown)
+        if ((this.fourHit || this.sixHit || this.batterOut || this.overEnded) && !this.canvas.bannerDone || this.duckShown)
         {
             return;
         }

@@ -358,17 +358,17 @@ public class cricket extends MIDlet {
                this.game.targetShown = true;
                this.game.pendingReset = false;
                this.game.clearImages();
-               this.game.resetIntro();
+               this.game.resetBanner();
                this.currentScreen = "canvas";
                this.game.inningsOver = false;
-               // Set twice, once on each side of resetIntro, so the target banner stays on if that
+               // Set twice, once on each side of resetBanner, so the target banner stays on if that
                // call clears it.
                this.game.targetShown = true;
             } else {
                // Starts the next over: ball and over counters are zeroed, fielders and keeper are
                // repositioned, and any free hit is cancelled.
                this.game.clearImages();
-               this.game.resetIntro();
+               this.game.resetBanner();
                this.currentScreen = "canvas";
                this.game.returnToStatsMenu = false;
                this.game.innings.deliveryIndex = 0;
@@ -407,7 +407,7 @@ public class cricket extends MIDlet {
             this.game.targetShown = true;
             this.game.pendingReset = false;
             this.game.clearImages();
-            this.game.resetIntro();
+            this.game.resetBanner();
             this.currentScreen = "canvas";
             this.game.inningsOver = false;
             this.game.targetShown = true;
@@ -432,7 +432,7 @@ public class cricket extends MIDlet {
             this.game.inningsOver = false;
             CricketCanvas.showingScores = false;
             this.currentScreen = "canvas";
-            this.game.resetIntro();
+            this.game.resetBanner();
             this.game.clearImages();
          }
       } else if(option == 1) {
