@@ -40,14 +40,14 @@ public final class CricketCanvas extends Canvas implements Runnable
     public Innings innings;
     public Fielders fielders;
     public WicketKeeper keeper;
-    public static byte zeroByte = 2;
+    public static byte animStart = 2;
     public static byte animPosA = 3;
     public static byte animPosB = 27;
     public static byte animLimit = 29;
-    public boolean swingUp;
-    public boolean swingDown;
-    public byte swingCount;
-    public boolean swingActive;
+    public boolean turningBack;
+    public boolean nearCrease;
+    public byte runsTaken;
+    public boolean takingRun;
     public boolean soundOnFlag = true;
     public byte cursor;
     public boolean resumeMenu;
@@ -1635,9 +1635,9 @@ public final class CricketCanvas extends Canvas implements Runnable
     // Moves the runner markers of the field view between the creases
     private final void updateAnimation()
     {
-        if (this.swingActive)
+        if (this.takingRun)
         {
-            if (this.swingCount % 2 == 0)
+            if (this.runsTaken % 2 == 0)
             {
                 if (animPosA < animLimit - 1)
                 {
@@ -1645,113 +1645,113 @@ public final class CricketCanvas extends Canvas implements Runnable
                     animPosB -= 2;
                     if (animPosA < animLimit - 3)
                     {
-                        this.swingDown = false;
+                        this.nearCrease = false;
                     }
                     else
                     {
-                        this.swingDown = true;
+                        this.nearCrease = true;
                     }
                 }
                 else
                 {
-                    animPosA = (animLimit);
-                    animPosB = (zeroByte);
-                    this.swingActive = false;
-                    this.swingUp = false;
-                    this.swingDown = true;
-                    ++this.swingCount;
+                    animPosA = animLimit;
+                    animPosB = animStart;
+                    this.takingRun = false;
+                    this.turningBack = false;
+                    this.nearCrease = true;
+                    ++this.runsTaken;
                 }
             }
-            else if (animPosA > zeroByte)
+            else if (animPosA > animStart)
             {
                 if (this.userSide == 2)
                 {
                     animPosA -= 2;
                     animPosB += 2;
-                    if (animPosA > zeroByte + 2)
+                    if (animPosA > animStart + 2)
                     {
-                        this.swingDown = false;
+                        this.nearCrease = false;
                     }
                     else
                     {
-                        this.swingDown = true;
-                        animPosA = (zeroByte);
-                        animPosB = (animLimit);
-                        this.swingActive = false;
-                        this.swingUp = false;
-                        ++this.swingCount;
+                        this.nearCrease = true;
+                        animPosA = animStart;
+                        animPosB = animLimit;
+                        this.takingRun = false;
+                        this.turningBack = false;
+                        ++this.runsTaken;
                     }
                 }
                 else
                 {
                     animPosA -= 2;
                     animPosB += 2;
-                    if (animPosA > zeroByte + 2)
+                    if (animPosA > animStart + 2)
                     {
-                        this.swingDown = false;
+                        this.nearCrease = false;
                     }
                     else
                     {
-                        this.swingDown = true;
+                        this.nearCrease = true;
                     }
                 }
             }
             else
             {
-                animPosA = (zeroByte);
-                animPosB = (animLimit);
-                this.swingActive = false;
-                this.swingUp = false;
-                this.swingDown = true;
-                ++this.swingCount;
+                animPosA = animStart;
+                animPosB = animLimit;
+                this.takingRun = false;
+                this.turningBack = false;
+                this.nearCrease = true;
+                ++this.runsTaken;
             }
         }
-        else if (this.swingUp)
+        else if (this.turningBack)
         {
-            if (this.swingCount % 2 == 0)
+            if (this.runsTaken % 2 == 0)
             {
-                if (animPosA > zeroByte)
+                if (animPosA > animStart)
                 {
                     // When a run starts next to an end, it is counted as a full run at once. This
-                    // keeps the even/odd swingCount parity matched to the marker side.
+                    // keeps the even/odd runsTaken parity matched to the marker side.
                     if (animPosA == animLimit - 3 || animPosA == animLimit - 1)
                     {
-                        this.swingActive = true;
-                        this.swingDown = true;
-                        ++this.swingCount;
+                        this.takingRun = true;
+                        this.nearCrease = true;
+                        ++this.runsTaken;
                     }
                     animPosA -= 2;
                     animPosB += 2;
-                    this.swingDown = false;
+                    this.nearCrease = false;
                 }
                 else
                 {
-                    animPosA = (zeroByte);
-                    animPosB = (animLimit);
-                    this.swingUp = false;
-                    this.swingActive = false;
-                    this.swingDown = true;
+                    animPosA = animStart;
+                    animPosB = animLimit;
+                    this.turningBack = false;
+                    this.takingRun = false;
+                    this.nearCrease = true;
                 }
             }
             else if (animPosA < animLimit)
             {
-                if (animPosA == zeroByte + 1 || animPosA == zeroByte + 3)
+                if (animPosA == animStart + 1 || animPosA == animStart + 3)
                 {
-                    this.swingActive = true;
-                    this.swingDown = true;
-                    ++this.swingCount;
+                    this.takingRun = true;
+                    this.nearCrease = true;
+                    ++this.runsTaken;
                 }
                 animPosA += 2;
                 animPosB -= 2;
-                this.swingDown = false;
+                this.nearCrease = false;
             }
             else
             {
-                animPosA = (animLimit);
-                animPosB = (zeroByte);
-                this.swingUp = false;
-                this.swingActive = false;
-                this.swingDown = true;
+                animPosA = animLimit;
+                animPosB = animStart;
+                this.turningBack = false;
+                this.takingRun = false;
+                this.nearCrease = true;
             }
         }
     }
@@ -2387,7 +2387,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     {
         if (CricketCanvas.animPosA > CricketCanvas.animPosB)
         {
-            if (this.swingDown)
+            if (this.nearCrease)
             {
                 return KEY_NUM2;
             }
@@ -2395,7 +2395,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         }
         if (CricketCanvas.animPosB > CricketCanvas.animPosA)
         {
-            if (this.swingDown)
+            if (this.nearCrease)
             {
                 return KEY_NUM8;
             }
@@ -2528,15 +2528,15 @@ public final class CricketCanvas extends Canvas implements Runnable
                 }
                 if (this.innings.state == 10 || this.innings.state == 12 || this.innings.state == 11)
                 {
-                    if (this.swingCount % 2 != 0)
+                    if (this.runsTaken % 2 != 0)
                     {
-                        this.swingActive = true;
-                        this.swingUp = false;
+                        this.takingRun = true;
+                        this.turningBack = false;
                     }
                     else
                     {
-                        this.swingActive = false;
-                        this.swingUp = true;
+                        this.takingRun = false;
+                        this.turningBack = true;
                     }
                 }
             }
@@ -2608,15 +2608,15 @@ public final class CricketCanvas extends Canvas implements Runnable
                 }
                 if (this.innings.state == 10 || this.innings.state == 12)
                 {
-                    if (this.swingCount % 2 == 0)
+                    if (this.runsTaken % 2 == 0)
                     {
-                        this.swingActive = true;
-                        this.swingUp = false;
+                        this.takingRun = true;
+                        this.turningBack = false;
                     }
                     else
                     {
-                        this.swingActive = false;
-                        this.swingUp = true;
+                        this.takingRun = false;
+                        this.turningBack = true;
                     }
                 }
             }

@@ -200,12 +200,12 @@ public final class Innings
         this.dismissal = 0;
         this.runs = 0;
         this.deliveryIndex++;
-        CricketCanvas.animPosA = CricketCanvas.zeroByte;
+        CricketCanvas.animPosA = CricketCanvas.animStart;
         CricketCanvas.animPosB = CricketCanvas.animLimit;
-        this.canvas.swingCount = 0;
-        this.canvas.swingActive = false;
-        this.canvas.swingUp = false;
-        this.canvas.swingDown = true;
+        this.canvas.runsTaken = 0;
+        this.canvas.takingRun = false;
+        this.canvas.turningBack = false;
+        this.canvas.nearCrease = true;
         if (this.canvas.userSide == 1)
         {
             markerX = (short)(44 + this.canvas.randomShort(41));
@@ -567,7 +567,7 @@ public final class Innings
             if (distance(keeperX - shadowX, keeperY - shadowY) <= THROW_SPEED)
             {
                 // The ball is back: a runner between the creases is run out
-                this.runs = this.canvas.swingCount;
+                this.runs = this.canvas.runsTaken;
                 if (!this.runnersHome())
                 {
                     this.dismissal = 3;
@@ -613,13 +613,13 @@ public final class Innings
 
     private boolean runnersHome()
     {
-        return CricketCanvas.animPosA == CricketCanvas.zeroByte || CricketCanvas.animPosA == CricketCanvas.animLimit;
+        return CricketCanvas.animPosA == CricketCanvas.animStart || CricketCanvas.animPosA == CricketCanvas.animLimit;
     }
 
     // The computer batters take a run while the ball looks far enough from the keeper's gloves
     private void computerRuns(int keeperX, int keeperY)
     {
-        if (this.canvas.swingActive || !this.runnersHome())
+        if (this.canvas.takingRun || !this.runnersHome())
         {
             return;
         }
@@ -635,7 +635,7 @@ public final class Innings
         }
         if (back - RUN_FRAMES > this.canvas.randomShort(9))
         {
-            this.canvas.swingActive = true;
+            this.canvas.takingRun = true;
         }
     }
 

@@ -121,7 +121,7 @@ public class DeliveryTest
         int batter = phone.game.currentBatter;
         int total = phone.game.totalRuns;
         phone.press(Canvas.KEY_NUM5);
-        phone.until("one run", () -> phone.game.swingCount == 1, 40);
+        phone.until("one run", () -> phone.game.runsTaken == 1, 40);
         phone.playOut();
         assertEquals(total + 1, phone.game.totalRuns);
         assertEquals(1, CricketCanvas.runsScored[batter]);
@@ -208,19 +208,19 @@ public class DeliveryTest
     {
         Phone phone = new Phone();
         phone.startMatch(false, 67);
-        for (int ball = 0; ball < 30 && phone.game.swingCount == 0; ball++)
+        for (int ball = 0; ball < 30 && phone.game.runsTaken == 0; ball++)
         {
             int total = phone.game.totalRuns;
             int extras = phone.game.extras;
             phone.bowl(4);
             phone.until("the dead ball", () -> phone.game.innings.state == 6, 3000);
-            if (phone.game.swingCount > 0 && !phone.game.innings.fourHit && !phone.game.innings.sixHit && !phone.game.innings.batterOut)
+            if (phone.game.runsTaken > 0 && !phone.game.innings.fourHit && !phone.game.innings.sixHit && !phone.game.innings.batterOut)
             {
-                assertEquals(total + phone.game.swingCount, phone.game.totalRuns - phone.game.extras + extras);
+                assertEquals(total + phone.game.runsTaken, phone.game.totalRuns - phone.game.extras + extras);
             }
             phone.playOut();
         }
-        assertTrue(phone.game.swingCount > 0);
+        assertTrue(phone.game.runsTaken > 0);
     }
 
     // Bowls with swing or spin 2 to the right and returns the ball's turn after pitching, in
