@@ -19,8 +19,8 @@ public final class CricketCanvas extends Canvas implements Runnable
     public short flagHeight = 9;
     public short fieldWidth = 128;
     public int wrapWidth;
-    public boolean running = true;
-    public int batterSwap = 109997;
+    public boolean ballDead = true;
+    public int lineColor = 109997;
     public int barColor = 8514555;
     public int accentColor = 110254;
     public int selectColor = 109997;
@@ -83,19 +83,19 @@ public final class CricketCanvas extends Canvas implements Runnable
     public byte nonStrikerEnd = 1;
     public byte batterTick = 0;
     public byte batterPhase = 0;
-    public byte[] bowlerOffsetX =
+    public byte[] idleOffsetX =
     {
         -1, 0
     };
-    public byte[] bowlerOffsetY = 
+    public byte[] idleSourceX = 
     {
         0, 21
     };
-    public byte[] bowlerWidths = 
+    public byte[] idleWidths = 
     {
         21, 20
     };
-    public byte[] bowlerHeights = 
+    public byte[] idleHeights = 
     {
         44, 44
     };
@@ -173,7 +173,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     public Image stadiumImage;
     public int letterSpacing = 1;
     public int textLength;
-    public int[] pitchXTable =
+    public int[] glyphOffsets =
     {
 		0, 1, 4, 9, 12, 15, 18, 19, 21, 23,
 		26, 29, 30, 32, 33, 36, 40, 42, 45, 49,
@@ -383,9 +383,9 @@ public final class CricketCanvas extends Canvas implements Runnable
                 else
                 {
                     // The clip shows one glyph cell. The image is moved left by the glyph's x in
-                    // the strip, taken from pitchXTable, so only that glyph lands inside the clip.
+                    // the strip, taken from glyphOffsets, so only that glyph lands inside the clip.
                     g.setClip(drawX, drawY, this.glyphWidths[ch - 33], fontHeight);
-                    g.drawImage(this.fontImages[font], drawX - this.pitchXTable[ch - 33], drawY, 20);
+                    g.drawImage(this.fontImages[font], drawX - this.glyphOffsets[ch - 33], drawY, 20);
                     drawX += this.glyphWidths[ch - 33] + this.letterSpacing;
                 }
                 // The clip is reset after every glyph, so later drawing is not limited to the last
@@ -1218,32 +1218,32 @@ public final class CricketCanvas extends Canvas implements Runnable
      * Credits runs to the current batter and the team total. Only an exact 4 or 6 counts as a
      * boundary.
      */
-    public final void addRuns(int runsRuns)
+    public final void addRuns(int runs)
     {
         // Adding runs for the ball (for the current player)
-        runsScored[this.currentBatter] = (short)(runsScored[this.currentBatter] + runsRuns);
+        runsScored[this.currentBatter] = (short)(runsScored[this.currentBatter] + runs);
         // Checking if the player hit the four (for showing it on the scoreboard)
-        if (runsRuns == 4)
+        if (runs == 4)
         {
             foursHit[this.currentBatter] = (short)(foursHit[this.currentBatter] + 1);
         }
         // Checking if the player hit the six (for showing it on the scoreboard)
-        if (runsRuns == 6)
+        if (runs == 6)
         {
             sixesHit[this.currentBatter] = (short)(sixesHit[this.currentBatter] + 1);
         }
-        // The short cast wraps above 32767. This matters only for unrealistic totals.
-        this.totalRuns += (short)runsRuns;
+        // The short total wraps above 32767. This matters only for unrealistic totals.
+        this.totalRuns += runs;
     }
 
     /**
      * Extras go to the team total but to no batter.
      */
-    public final void addExtras(int extraBall)
+    public final void addExtras(int runs)
     {
         // Adding extras for the ball
-        this.extras += (short)extraBall;
-        this.totalRuns += (short)extraBall;
+        this.extras += runs;
+        this.totalRuns += runs;
     }
 
     // Marks the current batter out and brings in the next one
@@ -1354,7 +1354,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     }
 
     // Loading the font images
-    public final void loadTeamImages()
+    public final void loadFontImages()
     {
         try
         {
@@ -2454,7 +2454,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         }
         if (code == KEY_NUM5)
         {
-            this.running = false;
+            this.ballDead = false;
             if (this.bannerFrame > 0)
             {
                 this.resetBanner();
@@ -3206,7 +3206,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.drawSlice(g, this.umpireImage, x + 7, y, 7, 56, 0, 0, 1);
         if (this.innings.state == 0 || this.innings.state == 9 || this.innings.state == 6 || this.innings.state == 15 || this.innings.state == 16)
         {
-            this.running = true;
+            this.ballDead = true;
             if (this.innings.umpireSignal == 1)
             {
                 g.setClip(x - 9, y - 5, 10, 20);
@@ -3626,7 +3626,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 
         if (app.currentScreen.equals("canvas"))
         {
-            if (running)
+            if (ballDead)
             {
                 rightLabel = "";
                 if ((innings.state == 0 || innings.state == 6 || innings.state == 9) && !inningsOver)
@@ -3668,7 +3668,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.drawText(g, 1, rightLabel, this.screenWidth, this.screenHeight - 1, 40);
     }
 
-    private void drawField(Graphics g)
+    private void drawPanel(Graphics g)
     {
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         g.setColor(255, 255, 255);
@@ -3676,7 +3676,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.fillBackground(g);
         g.setColor(this.barColor);
         g.fillRoundRect(0, 3, this.screenWidth, this.barHeight, 0, 0);
-        g.setColor(this.batterSwap);
+        g.setColor(this.lineColor);
         g.fillRoundRect(this.left - 1, this.top - 1, this.width + 2, this.height + 2, 10, 10);
     }
 
@@ -3698,7 +3698,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 
         g.fillRoundRect(0, 54 + this.menuOffsetY, this.screenWidth, this.barHeight, 0, 0);
         g.fillRoundRect(0, 108 + this.menuOffsetY, this.screenWidth, this.barHeight, 0, 0);
-        g.setColor(this.batterSwap);
+        g.setColor(this.lineColor);
         g.fillRoundRect(0, 108 + this.menuOffsetY + this.barHeight, this.screenWidth, 1, 0, 0);
         g.fillRoundRect(0, 107, this.screenWidth, 1, 0, 0);
         this.drawText(g, 0, "MENU", 2, 45 + this.menuOffsetY, 20);
@@ -3720,7 +3720,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 
     private void drawHeader(Graphics g)
     {
-        this.drawField(g);
+        this.drawPanel(g);
         g.setColor(this.backColor);
         g.fillRoundRect(this.left, this.top, this.width, 34, 0, 0);
         if (!this.showingScores)
@@ -3786,7 +3786,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 
                 g.setColor(255, 0, 0);
                 g.fillRoundRect(this.left, rowY, this.width, this.barHeight, 0, 0);
-                g.setColor(this.batterSwap);
+                g.setColor(this.lineColor);
                 g.fillRoundRect(this.left, rowY - 1, this.width, 1, 0, 0);
 
                 if (this.cursor == counter)
@@ -3799,7 +3799,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     this.drawText(g, 0, this.menuItems[counter], this.screenWidth / 2, rowY + 1, 17);
                 }
 
-                g.setColor(this.batterSwap);
+                g.setColor(this.lineColor);
                 g.fillRoundRect(this.left, rowY + this.barHeight, this.width, 1, 0, 0);
             } else
             {
@@ -3807,7 +3807,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 
                 g.setColor(this.backColor);
                 g.fillRoundRect(0, rowY, this.screenWidth, this.barHeight, 0, 0);
-                g.setColor(this.batterSwap);
+                g.setColor(this.lineColor);
                 g.fillRoundRect(0, rowY - 1, this.screenWidth, 1, 0, 0);
 
                 if (this.cursor == counter)
@@ -3820,7 +3820,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     this.drawText(g, 0, this.menuItems[counter], 40, rowY + 1, 20);
                 }
 
-                g.setColor(this.batterSwap);
+                g.setColor(this.lineColor);
                 g.fillRoundRect(0, rowY + this.barHeight, this.screenWidth, 1, 0, 0);
             }
             byte drawn = itemPos;
@@ -3840,7 +3840,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         g.setColor(this.selectColor);
         int y = this.top + 80;
         g.fillRoundRect(this.left, y + this.settingsCursor * this.barHeight, this.width, this.barHeight, 0, 0);
-        g.setColor(this.batterSwap);
+        g.setColor(this.lineColor);
         for (int line = 0; line < 3; ++line)
         {
             g.fillRoundRect(this.left, y - 1 + line * this.barHeight, this.width, 1, 0, 0);
@@ -3915,7 +3915,7 @@ public final class CricketCanvas extends Canvas implements Runnable
 
         for (byte i = 0; i < this.menuItems.length; i++)
         {
-            g.setColor(this.batterSwap);
+            g.setColor(this.lineColor);
             g.fillRect(this.left, rowY - 1, this.width, 1);
 
             if (i == this.cursor)
@@ -3928,7 +3928,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 this.drawText(g, 0, this.menuItems[i], this.screenWidth / 2, rowY, 17);
             }
 
-            g.setColor(this.batterSwap);
+            g.setColor(this.lineColor);
             g.fillRect(this.left, rowY + this.barHeight - 1, this.width, 1);
             rowY += 8;
         }
@@ -4037,7 +4037,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 this.drawText(g, 0, this.menuItems[item], 10, menuY + (item + 1) * 10, 20);
             }
-            g.setColor(this.batterSwap);
+            g.setColor(this.lineColor);
             g.fillRect(0, menuY + (item + 2) * 10 - 2, this.screenWidth, 1);
             g.fillRect(0, menuY + (item + 1) * 10 - 2, this.screenWidth, 1);
         }
@@ -4105,7 +4105,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         g.translate(this.clipInsetX, this.clipInsetY);
         g.setClip(-this.clipInsetX, -this.clipInsetY, this.screenWidth + this.clipInsetX, this.screenHeight + this.clipInsetY);
         this.drawKeeper(g, 0, 0);
-        this.drawFieldMarks(g, 0, 0);
+        this.drawStumps(g, 0, 0);
         this.drawBatter(g, 0, 0);
         this.drawRunner(g, 0, 10);
         this.drawUmpire(g, 0, 0);
@@ -4128,7 +4128,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         short boxWidth = (short)(this.measureText(question) + 25);
         g.setColor(this.barColor);
         g.fillRoundRect(this.screenWidth / 2 - boxWidth / 2, boxY, boxWidth, 20, 8, 8);
-        g.setColor(this.batterSwap);
+        g.setColor(this.lineColor);
         g.fillRoundRect(this.screenWidth / 2 - boxWidth / 2 + 1, boxY + 1, boxWidth - 2, 18, 8, 8);
         g.setColor(this.backColor);
         g.fillRoundRect(this.screenWidth / 2 - boxWidth / 2 + 2, boxY + 2, boxWidth - 4, 16, 8, 8);
@@ -4168,7 +4168,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 short boxWidth = (short)(this.measureText(line3) + 10);
                 g.setColor(this.barColor);
                 g.fillRoundRect(this.screenWidth / 2 - boxWidth / 2, boxY, boxWidth, 32, 8, 8);
-                g.setColor(this.batterSwap);
+                g.setColor(this.lineColor);
                 g.fillRoundRect(this.screenWidth / 2 - boxWidth / 2 + 1, boxY + 1, boxWidth - 2, 30, 8, 8);
                 g.setColor(this.backColor);
                 g.fillRoundRect(this.screenWidth / 2 - boxWidth / 2 + 2, boxY + 2, boxWidth - 4, 28, 8, 8);
@@ -4354,7 +4354,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 }
                 for (int line = 0; line < this.rowCount; line++)
                 {
-                    graphics.setColor(this.batterSwap);
+                    graphics.setColor(this.lineColor);
                     graphics.fillRect(this.left, rowTop - 1 + 8 * line, this.width, 1);
                     graphics.fillRect(this.left, rowTop - 1 + 8 * (line + 1), this.width, 1);
                 }
@@ -4478,7 +4478,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 short row = 0;
                 for (short counter = 0; counter < 11; counter++)
                 {
-                    graphics.setColor(this.batterSwap);
+                    graphics.setColor(this.lineColor);
                     graphics.fillRect(this.left, rowTop - 1 + 8 * (row + 1), this.width, 1);
                     if (counter < 10)
                     {
@@ -4573,7 +4573,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     // Only players who bowled or have a count above zero are listed.
                     if (this.canBowl[bowler] || this.oversBowled[bowler] > 0)
                     {
-                        graphics.setColor(this.batterSwap);
+                        graphics.setColor(this.lineColor);
                         graphics.fillRect(this.left, rowTop - 1 + 8 * (row + 1), this.width, 1);
                         graphics.fillRect(this.left, rowTop - 1 + 8 * (row + 2), this.width, 1);
                         byte shownName;
@@ -4678,7 +4678,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         // for listed rows, which is the same as bowlerCursor.
         for (byte entry = 0; entry < shownCount; ++entry)
         {
-            graphics.setColor(this.batterSwap);
+            graphics.setColor(this.lineColor);
             graphics.fillRect(this.left, rowTop - 1 + 8 * entry, this.width, 1);
             graphics.fillRect(this.left, rowTop - 1 + 8 * (entry + 1), this.width, 1);
             byte bowler;
@@ -5041,12 +5041,12 @@ public final class CricketCanvas extends Canvas implements Runnable
                     this.batsmanImage = this.batsmanImageFor((byte)0);
                 }
                 // The idle pose switches between two cells of batsman.png by batterPhase. Phase 1
-                // is 21 pixels lower in the sheet.
-                int x = this.fielders.batterX + this.bowlerOffsetX[this.batterPhase];
+                // is 21 pixels further right in the sheet.
+                int x = this.fielders.batterX + this.idleOffsetX[this.batterPhase];
                 byte y = this.fielders.batterY;
                 this.batsmanImage.getWidth();
                 this.batsmanImage.getHeight();
-                this.drawImageClipped(g, x, y, this.bowlerWidths[this.batterPhase], this.bowlerHeights[this.batterPhase], this.bowlerOffsetY[this.batterPhase], 0, this.batsmanImage, 0);
+                this.drawImageClipped(g, x, y, this.idleWidths[this.batterPhase], this.idleHeights[this.batterPhase], this.idleSourceX[this.batterPhase], 0, this.batsmanImage, 0);
             }
         }
         else if (this.fielders.state != 0 && this.fielders.state != 10 && this.fielders.state != 13 && this.fielders.state != 12)
@@ -5090,18 +5090,18 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 this.batsmanImage = this.batsmanImageFor((byte)0);
             }
-            int x = 128 - this.fielders.batterX - this.bowlerWidths[this.batterPhase] - this.bowlerOffsetX[this.batterPhase];
+            int x = 128 - this.fielders.batterX - this.idleWidths[this.batterPhase] - this.idleOffsetX[this.batterPhase];
             byte y = this.fielders.batterY;
             this.batsmanImage.getWidth();
             this.batsmanImage.getHeight();
-            this.drawImageClipped(g, x, y, this.bowlerWidths[this.batterPhase], this.bowlerHeights[this.batterPhase], this.bowlerOffsetY[this.batterPhase], 0, this.batsmanImage, 8192);
+            this.drawImageClipped(g, x, y, this.idleWidths[this.batterPhase], this.idleHeights[this.batterPhase], this.idleSourceX[this.batterPhase], 0, this.batsmanImage, 8192);
         }
         g.translate(-offsetX, -offsetY);
         g.setClip(-this.clipInsetX, -this.clipInsetY, this.screenWidth + this.clipInsetX, this.screenHeight + this.clipInsetY);
     }
 
     // Draws the stumps, broken or standing
-    private void drawFieldMarks(Graphics g, int x, int y)
+    private void drawStumps(Graphics g, int x, int y)
     {
         g.translate(x, y);
         g.setClip(-this.clipInsetX, -this.clipInsetY, this.screenWidth + this.clipInsetX, this.screenHeight + this.clipInsetY);
@@ -5226,7 +5226,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     }
 
     // Draws the keypad number of the shot zone beside the pitch marker
-    private void drawBallCounter(Graphics g, int x, int y)
+    private void drawShotZone(Graphics g, int x, int y)
     {
         byte zone;
         int orientationOffset = -5;
@@ -5256,7 +5256,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     }
 
     // Shot zone hint while batting automatically
-    private void drawOversHud(Graphics g)
+    private void drawShotHint(Graphics g)
     {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.translate(this.clipInsetX, this.clipInsetY);
@@ -5267,7 +5267,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         }
         if (this.innings.state >= 2 && this.innings.state <= 5)
         {
-            this.drawBallCounter(g, Innings.markerX, Innings.markerY + 5);
+            this.drawShotZone(g, Innings.markerX, Innings.markerY + 5);
         }
         g.translate(-this.clipInsetX, -this.clipInsetY);
         g.setClip(-this.clipInsetX, -this.clipInsetY, this.screenWidth + this.clipInsetX, this.screenHeight + this.clipInsetY);
@@ -5384,7 +5384,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 this.drawKeeper(g, 0, 0);
             }
-            this.drawFieldMarks(g, 0, 0);
+            this.drawStumps(g, 0, 0);
             if (this.fielders.visible)
             {
                 this.drawBatter(g, 0, 0);
@@ -5441,7 +5441,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                         this.drawBowlerSprite(g, 0, 0);
                     } else if (this.innings.state == 9 || this.innings.state == 15 || this.innings.state == 6 || this.innings.state == 16)
                     {
-                        this.running = true;
+                        this.ballDead = true;
                         if (this.innings.state == 9 && this.fielders.state != 12 && !this.innings.ballHidden)
                         {
                             g.setColor(6246698);
@@ -5483,13 +5483,13 @@ public final class CricketCanvas extends Canvas implements Runnable
         }
         if (this.innings.state != 10 && this.innings.state != 11 && this.innings.state != 12 && this.innings.state != 13 && this.userSide == 1)
         {
-            this.drawOversHud(g);
+            this.drawShotHint(g);
         }
         this.drawHud(g);
         g.translate(-this.clipInsetX, -this.clipInsetY);
         g.setClip(-this.clipInsetX, -this.clipInsetY, this.screenWidth + this.clipInsetX, this.screenHeight + this.clipInsetY);
         // "PRESS 5" or "FREE HIT" notice
-        if (this.running || this.innings.freeHit)
+        if (this.ballDead || this.innings.freeHit)
         {
             System.gc();
             g.setClip(-g.getTranslateX(), -g.getTranslateY(), this.screenWidth + g.getTranslateX(), this.screenHeight + g.getTranslateY());
@@ -5499,7 +5499,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             g.fillRoundRect(69 - g.getTranslateX() - 67, 2 - g.getTranslateY() + 18, 46, 9, 0, 0);
             g.setColor(this.backColor);
             g.fillRoundRect(70 - g.getTranslateX() - 67, 3 - g.getTranslateY() + 18, 44, 7, 0, 0);
-            if (this.running)
+            if (this.ballDead)
             {
                 this.drawText(g, 0, "PRESS 5", 73 - g.getTranslateX() - 67 + 2, 5 - g.getTranslateY() + 18 - 2, 20);
             }
@@ -5507,7 +5507,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 this.drawText(g, 0, "FREE HIT", 73 - g.getTranslateX() - 67, 5 - g.getTranslateY() + 18 - 2, 20);
             }
-            this.running = false;
+            this.ballDead = false;
         }
     }
 }

@@ -27,14 +27,14 @@ public class cricket extends MIDlet {
          // The store is created if missing. On failure it stays null, and saving and loading the
          // setting are then skipped.
          this.recordStore = RecordStore.openRecordStore("T20", true);
-         this.loadHints();
+         this.loadSettings();
       } catch (Exception e) {
       }
 
       // Subsystems start before the logo screen is set and the canvas is shown.
       this.game.initializeSubsystems();
       this.currentScreen = "logo";
-      this.game.loadTeamImages();
+      this.game.loadFontImages();
       this.display = Display.getDisplay(this);
       this.display.setCurrent(this.game);
    }
@@ -53,7 +53,7 @@ public class cricket extends MIDlet {
 
    public final void destroyApp(boolean unconditional) {
       try {
-         this.saveHints();
+         this.saveSettings();
          // Placed after the save, so a save that throws also skips clearing this flag.
          this.game.keepRunning = false;
       } catch (Exception e) {
@@ -64,7 +64,7 @@ public class cricket extends MIDlet {
    /**
     * Stores the auto-batting flag as the text "true" or "false" in record 1.
     */
-   public void saveHints() {
+   public void saveSettings() {
       if(this.recordStore == null) {
          return;
       }
@@ -109,7 +109,7 @@ public class cricket extends MIDlet {
    /**
     * A missing record or a read error leaves the canvas flag as it was.
     */
-   public void loadHints() {
+   public void loadSettings() {
       if(this.recordStore == null) {
          return;
       }
