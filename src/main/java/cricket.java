@@ -288,9 +288,9 @@ public class cricket extends MIDlet {
             return;
          }
 
-         // The in-game menu depends on state. After an innings it offers the next innings, stage 1
-         // has three entries, and stage 2 adds "Change Bowler". Any other stage keeps the previous
-         // items.
+         // The in-game menu depends on state. After an innings it offers the next innings, userSide 1
+         // (batting) has three entries, and userSide 2 (bowling) adds "Change Bowler". Any other
+         // value keeps the previous items.
          if(this.game.inningsOver) {
             String[] items = new String[]{"next inning", "statistics", "Quit"};
             this.game.menuItems = items;
@@ -326,7 +326,7 @@ public class cricket extends MIDlet {
    }
 
    public void odi_sel() {
-      // Loads the team at userTeam in stage 1 and the one at oppTeam otherwise.
+      // Loads the team at userTeam when the user bats (userSide 1) and the one at oppTeam otherwise.
       if(this.game.userSide == 1) {
          CricketCanvas.loadTeam(this.game.teamNames[this.game.userTeam]);
       } else {
@@ -341,15 +341,15 @@ public class cricket extends MIDlet {
    }
 
    /**
-    * Handles the menu shown after an over. In stage 1 the items are next, statistics and quit.
-    * Otherwise they are next, optionally Change Bowler, statistics and quit, so the index meaning
-    * depends on the item count.
+    * Handles the menu shown after an over. When the user bats (userSide 1) the items are next,
+    * statistics and quit. Otherwise they are next, optionally Change Bowler, statistics and quit,
+    * so the index meaning depends on the item count.
     */
    public void sel_after_over_menu(int option) {
       String[] items;
       if(this.game.userSide == 1) {
          if(option == 0) {
-            // Starts the second innings: the first-innings total becomes the target and the stage
+            // Starts the second innings: the first-innings total becomes the target and the sides
             // flips.
             if(this.game.inningsOver && !this.game.matchOver) {
                this.game.target = this.game.totalRuns;
@@ -401,7 +401,7 @@ public class cricket extends MIDlet {
       } else if(option == 0) {
          if(this.game.inningsOver && !this.game.matchOver) {
             this.game.target = this.game.totalRuns;
-            // Second-innings switch in the other direction, from stage 2 back to stage 1.
+            // Second-innings switch in the other direction, from bowling (userSide 2) to batting (1).
             this.game.userSide = 1;
             this.game.resetMatch();
             this.game.targetShown = true;
@@ -501,7 +501,7 @@ public class cricket extends MIDlet {
 
    /**
     * Handles the options menu. Items 0 to 3 are field setting, scoreboard, batting and bowling.
-    * Item 4 is only acted on in stage 2.
+    * Item 4 is only acted on when the user bowls (userSide 2).
     */
    public void sel_option_menu(int option) {
       this.game.scoreboardScroll = 0;
