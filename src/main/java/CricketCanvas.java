@@ -261,7 +261,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.width = (short)(screenWidth - 10);
         this.top = 18;
         this.height = (short)(screenHeight - 34);
-        this.wrapWidth = (short)(this.width - this.left);
+        this.wrapWidth = this.width - this.left;
         String names[] = new String[]
         {
 		    "Quick Game", "Settings", "Instructions", "About", "Exit"
@@ -1364,11 +1364,11 @@ public final class CricketCanvas extends Canvas implements Runnable
             }
             if (this.fontImages[0] == null)
             {
-                this.fontImages[0] = (Image.createImage("/font_b.png"));
+                this.fontImages[0] = Image.createImage("/font_b.png");
             }
             if (this.fontImages[1] == null)
             {
-                this.fontImages[1] = (Image.createImage("/font_w.png"));
+                this.fontImages[1] = Image.createImage("/font_w.png");
             }
         }
         catch (Exception e)
@@ -1596,7 +1596,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                             {
                                 // A left-hand batter against bowlerHand 2 runs a bit faster (35 ms)
                                 // when the user bats.
-                                if (fielders.canvas.batterHand == 2 && innings.canvas.bowlerHand == 2)
+                                if (this.batterHand == 2 && this.bowlerHand == 2)
                                 {
                                     if (this.userSide == 2)
                                     {
@@ -1971,7 +1971,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     soundPlayer.playTrack(0);
                 }
                 resumeMenu = true;
-                cursor = (byte)0;
+                cursor = 0;
                 app.gameStarted = true;
                 app.currentScreen = "menu";
                 screenName = "main menu";
@@ -2039,13 +2039,13 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     if (cursor == 2)
                     {
-                        oversLimit = (short)20;
+                        oversLimit = 20;
                     }
                     else
                     {
                         if (cursor == 3)
                         {
-                            oversLimit = (short)50;
+                            oversLimit = 50;
                         }
                     }
                 }
@@ -2498,7 +2498,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                             {
                                 // The marker locks at once on the final step. drawGame stops the
                                 // shrinking ring at step 8.
-                                this.innings.markerStep = (byte)8;
+                                this.innings.markerStep = 8;
                             }
                         }
                         // Releasing the ball, a full meter gives a no ball
@@ -2509,7 +2509,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                             if (Innings.power >= 8)
                             {
                                 this.innings.noBall = true;
-                                this.innings.umpireSignal = (byte)3;
+                                this.innings.umpireSignal = 3;
                             }
                             this.innings.state = 0;
                             this.innings.releaseDelivery();
@@ -2894,7 +2894,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 this.oppTeam = (byte)(this.oppTeam < this.teamCount - 1 ? this.oppTeam + 1 : 0);
                 // Steps past the user's own team so both sides are never the same. The next line
                 // wraps a step past the end back to 0.
-                this.oppTeam = (byte)(this.oppTeam == this.userTeam ? this.oppTeam + 1 : (int)this.oppTeam);
+                this.oppTeam = (byte)(this.oppTeam == this.userTeam ? this.oppTeam + 1 : this.oppTeam);
                 this.oppTeam = (byte)(this.oppTeam > this.teamCount - 1 ? 0 : this.oppTeam);
             }
             // While bowling, the field setting cycles through all four layouts once overs reach
@@ -2910,7 +2910,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     }
                     else
                     {
-                        this.fieldSetting = (byte)0;
+                        this.fieldSetting = 0;
                     }
                 }
                 else
@@ -2923,18 +2923,18 @@ public final class CricketCanvas extends Canvas implements Runnable
                         }
                         else
                         {
-                            this.fieldSetting = (byte)0;
+                            this.fieldSetting = 0;
                         }
                     }
                     else
                     {
                         if (this.fieldSetting == 0)
                         {
-                            this.fieldSetting = (byte)1;
+                            this.fieldSetting = 1;
                         }
                         else
                         {
-                            this.fieldSetting = (byte)0;
+                            this.fieldSetting = 0;
                         }
                     }
                 }
@@ -2950,7 +2950,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             if (this.screenName == "select opp")
             {
                 this.oppTeam = (byte)(this.oppTeam > 0 ? this.oppTeam - 1 : this.teamCount - 1);
-                this.oppTeam = (byte)(this.oppTeam == this.userTeam ? this.oppTeam - 1 : (int)this.oppTeam);
+                this.oppTeam = (byte)(this.oppTeam == this.userTeam ? this.oppTeam - 1 : this.oppTeam);
                 this.oppTeam = (byte)(this.oppTeam < 0 ? this.teamCount - 1 : this.oppTeam);
             }
             if (this.screenName.equals("field_setting_menu") && this.userSide == 2 && !this.innings.fieldLocked)
@@ -2963,7 +2963,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     }
                     else
                     {
-                        this.fieldSetting = (byte)3;
+                        this.fieldSetting = 3;
                     }
                 }
                 else
@@ -2976,14 +2976,14 @@ public final class CricketCanvas extends Canvas implements Runnable
                         }
                         else
                         {
-                            this.fieldSetting = (byte)3;
+                            this.fieldSetting = 3;
                         }
                     }
                     else
                     {
                         if (this.fieldSetting == 0)
                         {
-                            this.fieldSetting = (byte)1;
+                            this.fieldSetting = 1;
                         }
                         else {
                                 this.fieldSetting = 0;					
@@ -3260,16 +3260,12 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 offsetX += Innings.bowlerX + Innings.frameOffsetX[Innings.bowlerFrame];
                 offsetY += Innings.bowlerY + Innings.frameOffsetY[Innings.bowlerFrame];
-                this.bowlerDrawImage.getWidth();
-                this.bowlerDrawImage.getHeight();
                 this.drawImageClipped(g, offsetX, offsetY, Innings.frameWidths[Innings.frameSequence[Innings.bowlerFrame]], Innings.frameHeights[Innings.frameSequence[Innings.bowlerFrame]], Innings.frameSourceX[Innings.frameSequence[Innings.bowlerFrame]], Innings.frameSourceY[Innings.frameSequence[Innings.bowlerFrame]], this.bowlerDrawImage, 0);
             }
             else
             {
                 offsetX += Innings.bowlerX;
                 offsetY += Innings.bowlerY;
-                this.bowlerDrawImage.getWidth();
-                this.bowlerDrawImage.getHeight();
                 this.drawImageClipped(g, offsetX, offsetY, Innings.frameWidths[Innings.frameSequence[0]], Innings.frameHeights[Innings.frameSequence[0]], Innings.frameSourceX[Innings.frameSequence[0]], Innings.frameSourceY[Innings.frameSequence[0]], this.bowlerDrawImage, 0);
             }
         }
@@ -3277,16 +3273,12 @@ public final class CricketCanvas extends Canvas implements Runnable
         {
             offsetX += this.fieldWidth - Innings.bowlerX - Innings.frameWidths[Innings.frameSequence[0]];
             offsetY += Innings.bowlerY;
-            this.bowlerDrawImage.getWidth();
-            this.bowlerDrawImage.getHeight();
             this.drawImageClipped(g, offsetX, offsetY, Innings.frameWidths[Innings.frameSequence[0]], Innings.frameHeights[Innings.frameSequence[0]], Innings.frameSourceX[Innings.frameSequence[0]], Innings.frameSourceY[Innings.frameSequence[0]], this.bowlerDrawImage, 8192);
         }
         else
         {
             offsetX += this.fieldWidth - (Innings.bowlerX + Innings.frameOffsetX[Innings.bowlerFrame]) - Innings.frameWidths[Innings.frameSequence[Innings.bowlerFrame]];
             offsetY += Innings.bowlerY + Innings.frameOffsetY[Innings.bowlerFrame];
-            this.bowlerDrawImage.getWidth();
-            this.bowlerDrawImage.getHeight();
             this.drawImageClipped(g, offsetX, offsetY, Innings.frameWidths[Innings.frameSequence[Innings.bowlerFrame]], Innings.frameHeights[Innings.frameSequence[Innings.bowlerFrame]], Innings.frameSourceX[Innings.frameSequence[Innings.bowlerFrame]], Innings.frameSourceY[Innings.frameSequence[Innings.bowlerFrame]], this.bowlerDrawImage, 8192);
         }
     }
@@ -3302,7 +3294,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman0Image = (Image.createImage("/batsman.png"));
+                        this.batsman0Image = Image.createImage("/batsman.png");
                     }
                     catch (Exception e)
                     {
@@ -3316,7 +3308,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman1Image = (Image.createImage("/batsman1.png"));
+                        this.batsman1Image = Image.createImage("/batsman1.png");
                     }
                     catch (Exception e)
                     {
@@ -3330,7 +3322,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman2Image = (Image.createImage("/batsman2.png"));
+                        this.batsman2Image = Image.createImage("/batsman2.png");
                     }
                     catch (Exception e)
                     {
@@ -3344,7 +3336,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman3Image = (Image.createImage("/batsman3.png"));
+                        this.batsman3Image = Image.createImage("/batsman3.png");
                     }
                     catch (Exception e)
                     {
@@ -3358,7 +3350,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman4Image = (Image.createImage("/batsman4.png"));
+                        this.batsman4Image = Image.createImage("/batsman4.png");
                     }
                     catch (Exception e)
                     {
@@ -3372,7 +3364,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman5Image = (Image.createImage("/batsman5.png"));
+                        this.batsman5Image = Image.createImage("/batsman5.png");
                     }
                     catch (Exception e)
                     {
@@ -3386,7 +3378,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman6Image = (Image.createImage("/batsman6.png"));
+                        this.batsman6Image = Image.createImage("/batsman6.png");
                     }
                     catch (Exception e)
                     {
@@ -3400,7 +3392,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman7Image = (Image.createImage("/batsman7.png"));
+                        this.batsman7Image = Image.createImage("/batsman7.png");
                     }
                     catch (Exception e)
                     {
@@ -3414,7 +3406,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman8Image = (Image.createImage("/batsman8.png"));
+                        this.batsman8Image = Image.createImage("/batsman8.png");
                     }
                     catch (Exception e)
                     {
@@ -3428,7 +3420,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     try
                     {
-                        this.batsman9Image = (Image.createImage("/batsman9.png"));
+                        this.batsman9Image = Image.createImage("/batsman9.png");
                     }
                     catch (Exception e)
                     {
@@ -3877,16 +3869,12 @@ public final class CricketCanvas extends Canvas implements Runnable
             this.drawText(g, 0, "YOUR TEAM", this.screenWidth / 2, 80, 17);
             // Each flag is a flagWidth cell in flags.png, and the team index selects the column.
             int flagX = this.screenWidth / 2 - this.flagWidth / 2;
-            this.flagsImage.getWidth();
-            this.flagsImage.getHeight();
             this.drawImageClipped(g, flagX, 105, this.flagWidth, this.flagHeight, this.userTeam * this.flagWidth, 0, this.flagsImage, 0);
         } else
         {
             this.drawTitleBar(g, "opponent");
             this.drawText(g, 0, "OPPONENT TEAM", this.screenWidth / 2, 80, 17);
             int flagX = this.screenWidth / 2 - this.flagWidth / 2;
-            this.flagsImage.getWidth();
-            this.flagsImage.getHeight();
             this.drawImageClipped(g, flagX, 105, this.flagWidth, this.flagHeight, this.oppTeam * this.flagWidth, 0, this.flagsImage, 0);
         }
         if (this.screenName.equals("odi") || this.screenName.equals("select team"))
@@ -4091,11 +4079,11 @@ public final class CricketCanvas extends Canvas implements Runnable
         g.fillRect(2, 10, 46, 7);
         if (this.userSide == 1)
         {
-            this.drawText(g, 0, this.teamCodes[(int)this.userTeam], 2, 2, 20);
+            this.drawText(g, 0, this.teamCodes[this.userTeam], 2, 2, 20);
         }
         else
         {
-            this.drawText(g, 0, this.teamCodes[(int)this.oppTeam], 2, 2, 20);
+            this.drawText(g, 0, this.teamCodes[this.oppTeam], 2, 2, 20);
         }
         this.drawText(g, 0, "" + this.totalRuns + "/" + this.wickets, 20, 2, 20);
         if (this.targetShown)
@@ -4195,7 +4183,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         {
             this.drawHeader(g);
             this.drawTitleBar(g, "toss");
-            this.drawText(g, 0, this.teamNames[(int)this.oppTeam], this.screenWidth / 2, this.screenHeight / 2 - 11, 17);
+            this.drawText(g, 0, this.teamNames[this.oppTeam], this.screenWidth / 2, this.screenHeight / 2 - 11, 17);
             this.drawText(g, 0, "WON THE TOSS", this.screenWidth / 2, this.screenHeight / 2 - 3, 17);
             if (this.userSide == 2)
             {
@@ -4736,7 +4724,7 @@ public final class CricketCanvas extends Canvas implements Runnable
      */
     public final void resetBanner()
     {
-        this.bannerFrame = (byte)0;
+        this.bannerFrame = 0;
         this.bannerDone = false;
         this.innings.sixHit = false;
         this.innings.fourHit = false;
@@ -4921,8 +4909,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                     }
                     short x = WicketKeeper.keeperX;
                     short y = WicketKeeper.keeperY;
-                    this.keeperImage0.getWidth();
-                    this.keeperImage0.getHeight();
                     this.drawImageClipped(g, x, y, this.keeperImage0.getWidth(), this.keeperImage0.getHeight(), 0, 0, this.keeperImage0, 0);
                 } 
                 else
@@ -4933,8 +4919,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                     }
                     short x = WicketKeeper.keeperX;
                     short y = WicketKeeper.keeperY;
-                    this.keeperImage1.getWidth();
-                    this.keeperImage1.getHeight();
                     this.drawImageClipped(g, x, y, this.keeperImage1.getWidth(), this.keeperImage1.getHeight(), 0, 0, this.keeperImage1, 0);
                 }
             } else if (this.keeper.state == 9)
@@ -4945,8 +4929,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                 }
                 short x = WicketKeeper.keeperX;
                 short y = WicketKeeper.keeperY;
-                this.keeperImage2.getWidth();
-                this.keeperImage2.getHeight();
                 this.drawImageClipped(g, x, y, this.keeperImage2.getWidth(), this.keeperImage2.getHeight(), 0, 0, this.keeperImage2, 0);
             }
         }
@@ -4958,8 +4940,6 @@ public final class CricketCanvas extends Canvas implements Runnable
             }
             short x = WicketKeeper.keeperX;
             short y = WicketKeeper.keeperY;
-            this.keeperImage0.getWidth();
-            this.keeperImage0.getHeight();
             this.drawImageClipped(g, x, y, this.keeperImage0.getWidth(), this.keeperImage0.getHeight(), 0, 0, this.keeperImage0, 0);
         }
         g.translate(-offsetX, -offsetY);
@@ -5012,8 +4992,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                     {
                         int x = this.fielders.batterX + Fielders.frameOffsetX[this.fielders.frame];
                         int y = this.fielders.batterY + Fielders.frameOffsetY[this.fielders.frame];
-                        this.batterImage.getWidth();
-                        this.batterImage.getHeight();
                         this.drawImageClipped(g, x, y, Fielders.frameWidths[Fielders.frameSequence[this.fielders.frame]], Fielders.frameHeights[Fielders.frameSequence[this.fielders.frame]], Fielders.frameSourceX[Fielders.frameSequence[this.fielders.frame]], 
                             Fielders.frameSourceY[Fielders.frameSequence[this.fielders.frame]], this.batterImage, 0);
                     }
@@ -5021,8 +4999,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                     {
                         byte x = this.fielders.batterX;
                         byte y = this.fielders.batterY;
-                        this.batterImage.getWidth();
-                        this.batterImage.getHeight();
                         // A negative shot frame falls back to the frame at index nonStrikerEnd.
                         this.drawImageClipped(g, x, y, Fielders.frameWidths[this.nonStrikerEnd], Fielders.frameHeights[this.nonStrikerEnd], Fielders.frameSourceX[this.nonStrikerEnd], Fielders.frameSourceY[this.nonStrikerEnd], 
                             this.batterImage, 0);
@@ -5044,8 +5020,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                 // is 21 pixels further right in the sheet.
                 int x = this.fielders.batterX + this.idleOffsetX[this.batterPhase];
                 byte y = this.fielders.batterY;
-                this.batsmanImage.getWidth();
-                this.batsmanImage.getHeight();
                 this.drawImageClipped(g, x, y, this.idleWidths[this.batterPhase], this.idleHeights[this.batterPhase], this.idleSourceX[this.batterPhase], 0, this.batsmanImage, 0);
             }
         }
@@ -5065,8 +5039,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     int x = 128 - (this.fielders.batterX + Fielders.frameOffsetX[this.fielders.frame]) - Fielders.frameWidths[Fielders.frameSequence[this.fielders.frame]];
                     int y = this.fielders.batterY + Fielders.frameOffsetY[this.fielders.frame];
-                    this.batterImage.getWidth();
-                    this.batterImage.getHeight();
                     this.drawImageClipped(g, x, y, Fielders.frameWidths[Fielders.frameSequence[this.fielders.frame]], Fielders.frameHeights[Fielders.frameSequence[this.fielders.frame]], Fielders.frameSourceX[Fielders.frameSequence[this.fielders.frame]], 
                         Fielders.frameSourceY[Fielders.frameSequence[this.fielders.frame]], this.batterImage, 8192);
                 }
@@ -5074,8 +5046,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     int x = 128 - this.fielders.batterX - Fielders.frameWidths[this.nonStrikerEnd];
                     byte y = this.fielders.batterY;
-                    this.batterImage.getWidth();
-                    this.batterImage.getHeight();
                     this.drawImageClipped(g, x, y, Fielders.frameWidths[this.nonStrikerEnd], Fielders.frameHeights[this.nonStrikerEnd], Fielders.frameSourceX[this.nonStrikerEnd], Fielders.frameSourceY[this.nonStrikerEnd], this.batterImage, 8192);
                 }
             }
@@ -5092,8 +5062,6 @@ public final class CricketCanvas extends Canvas implements Runnable
             }
             int x = 128 - this.fielders.batterX - this.idleWidths[this.batterPhase] - this.idleOffsetX[this.batterPhase];
             byte y = this.fielders.batterY;
-            this.batsmanImage.getWidth();
-            this.batsmanImage.getHeight();
             this.drawImageClipped(g, x, y, this.idleWidths[this.batterPhase], this.idleHeights[this.batterPhase], this.idleSourceX[this.batterPhase], 0, this.batsmanImage, 8192);
         }
         g.translate(-offsetX, -offsetY);
@@ -5171,11 +5139,11 @@ public final class CricketCanvas extends Canvas implements Runnable
         g.fillRect(2, 10, 46, 7);
         if (this.userSide == 1)
         {
-            this.drawText(g, 0, this.teamCodes[(int)this.userTeam], 2, 2, 20);
+            this.drawText(g, 0, this.teamCodes[this.userTeam], 2, 2, 20);
         }
         else
         {
-            this.drawText(g, 0, this.teamCodes[(int)this.oppTeam], 2, 2, 20);
+            this.drawText(g, 0, this.teamCodes[this.oppTeam], 2, 2, 20);
         }
 
         this.drawText(g, 0, "" + this.totalRuns + "/" + this.wickets, 20, 2, 20);
@@ -5404,7 +5372,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                     // on even steps, and it is held at step 8.
                     if (this.innings.markerStep > 8)
                     {
-                        this.innings.markerStep = (byte)8;
+                        this.innings.markerStep = 8;
                     }
                     if (this.innings.markerStep > 5)
                     {
