@@ -262,14 +262,13 @@ public final class CricketCanvas extends Canvas implements Runnable
         this.top = 18;
         this.height = (short)(screenHeight - 34);
         this.wrapWidth = this.width - this.left;
-        String names[] = new String[]
+        this.menuItems = new String[]
         {
 		    "Quick Game", "Settings", "Instructions", "About", "Exit"
         };
         this.app = app;
         this.screenName = "main menu";
         this.cursor = 0;
-        this.menuItems = names;
         this.userTeam = 0;
         this.oppTeam = 2;
         this.pendingNames = new String[4];
@@ -1901,14 +1900,13 @@ public final class CricketCanvas extends Canvas implements Runnable
                     return;
                 }
                 app.currentScreen = "menu";
-                String[] resumeItems = new String[]
+                menuItems = new String[]
                 {
                     "Resume", "Quick Game", "Settings", "Instructions", "About", "Exit"
                 };
                 resumeMenu = true;
                 gameActive = false;
                 screenName = "main menu";
-                menuItems = resumeItems;
                 clearAllImages();
                 return;
             }
@@ -1917,14 +1915,13 @@ public final class CricketCanvas extends Canvas implements Runnable
                 if (!inningsOver)
                 {
                     app.currentScreen = "menu";
-                    String[] mainItems = new String[]
+                    menuItems = new String[]
                     {
                         "Quick Game", "Settings", "Instructions", "About", "Exit"
                     };
                     resumeMenu = false;
                     gameActive = false;
                     screenName = "main menu";
-                    menuItems = mainItems;
                     clearAllImages();
                     return;
                 }
@@ -1962,7 +1959,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             }
             if (screenName == "quit")
             {
-                String[] resumeItems = new String[]
+                menuItems = new String[]
                 {
                     "Resume", "Quick Game", "Settings", "Instructions", "About", "Exit"
                 };
@@ -1975,7 +1972,6 @@ public final class CricketCanvas extends Canvas implements Runnable
                 app.gameStarted = true;
                 app.currentScreen = "menu";
                 screenName = "main menu";
-                menuItems = resumeItems;
                 clearAllImages();
                 return;
             }
@@ -2715,14 +2711,13 @@ public final class CricketCanvas extends Canvas implements Runnable
                         this.loadTeam(this.teamNames[this.oppTeam]);
                     }
                     this.app.currentScreen = "menu";
-                    String[] continueScreen = new String[]
+                    this.menuItems = new String[]
                     {
                         "Quick Game", "Settings", "Instructions", "About", "Exit"
                     };
                     this.matchOver = false;
                     this.cursor = 0;
                     this.screenName = "main menu";
-                    this.menuItems = continueScreen;
                     this.clearAllImages();
                     return;
                 }
@@ -3815,10 +3810,8 @@ public final class CricketCanvas extends Canvas implements Runnable
                 g.setColor(this.lineColor);
                 g.fillRoundRect(0, rowY + this.barHeight, this.screenWidth, 1, 0, 0);
             }
-            byte drawn = itemPos;
-            itemPos++;
             // Stops after five rows, when itemPos reaches 4.
-            if (drawn > 3)
+            if (itemPos++ > 3)
             {
                 return;
             }

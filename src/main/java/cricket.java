@@ -292,14 +292,11 @@ public class cricket extends MIDlet {
          // (batting) has three entries, and userSide 2 (bowling) adds "Change Bowler". Any other
          // value keeps the previous items.
          if(this.game.inningsOver) {
-            String[] items = new String[]{"next inning", "statistics", "Quit"};
-            this.game.menuItems = items;
+            this.game.menuItems = new String[]{"next inning", "statistics", "Quit"};
          } else if(this.game.userSide == 1) {
-            String[] items = new String[]{"next over", "statistics", "Quit"};
-            this.game.menuItems = items;
+            this.game.menuItems = new String[]{"next over", "statistics", "Quit"};
          } else if(this.game.userSide == 2) {
-            String[] items = new String[]{"next over", "Change Bowler", "statistics", "Quit"};
-            this.game.menuItems = items;
+            this.game.menuItems = new String[]{"next over", "Change Bowler", "statistics", "Quit"};
          }
 
          this.game.clearImages();
@@ -346,7 +343,6 @@ public class cricket extends MIDlet {
     * so the index meaning depends on the item count.
     */
    public void sel_after_over_menu(int option) {
-      String[] items;
       if(this.game.userSide == 1) {
          if(option == 0) {
             // Starts the second innings: the first-innings total becomes the target and the sides
@@ -393,8 +389,7 @@ public class cricket extends MIDlet {
             this.game.cursor = 0;
             this.game.clearAllImages();
             this.game.screenName = "statistics";
-            items = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
-            this.game.menuItems = items;
+            this.game.menuItems = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
          } else if(option == 2) {
             this.game.screenName = "quit";
          }
@@ -441,8 +436,7 @@ public class cricket extends MIDlet {
             this.game.cursor = 0;
             this.game.screenName = "statistics";
             this.game.clearAllImages();
-            String[] statsItems = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
-            this.game.menuItems = statsItems;
+            this.game.menuItems = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
             this.game.returnToStatsMenu = true;
          } else {
             this.currentScreen = "stats";
@@ -467,8 +461,7 @@ public class cricket extends MIDlet {
             this.game.cursor = 0;
             this.game.screenName = "statistics";
             this.game.clearAllImages();
-            items = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
-            this.game.menuItems = items;
+            this.game.menuItems = new String[]{"Batting Stats", "ScoreBoard", "Bowling Stats"};
             this.game.returnToStatsMenu = true;
          }
       } else if(option == 3) {
