@@ -3472,11 +3472,11 @@ public final class CricketCanvas extends Canvas implements Runnable
     private void drawSplash(Graphics g)
     {
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
-        g.setColor(16777215);
+        g.setColor(this.whiteColor);
         g.fillRect(0, 0, this.screenWidth, this.screenHeight);
         g.drawImage(this.splashImage, 0, 0, 20);
         // Blinking "PRESS 5"
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(255, 255, 0);
         if (this.pressBlink % 3 == 0)
         {
@@ -4955,7 +4955,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         }
         else
         {
-            this.drawSlice(g, this.runnerImage, 128 - this.fielders.runnerX - 19 + offsetX, this.fielders.runnerY + offsetY, 19, this.runnerImage.getHeight(), 0, 0, 1);
+            this.drawSlice(g, this.runnerImage, this.fieldWidth - this.fielders.runnerX - 19 + offsetX, this.fielders.runnerY + offsetY, 19, this.runnerImage.getHeight(), 0, 0, 1);
         }
     }
 
@@ -5030,14 +5030,14 @@ public final class CricketCanvas extends Canvas implements Runnable
                 }
                 if (this.fielders.frame >= 0)
                 {
-                    int x = 128 - (this.fielders.batterX + Fielders.frameOffsetX[this.fielders.frame]) - Fielders.frameWidths[Fielders.frameSequence[this.fielders.frame]];
+                    int x = this.fieldWidth - (this.fielders.batterX + Fielders.frameOffsetX[this.fielders.frame]) - Fielders.frameWidths[Fielders.frameSequence[this.fielders.frame]];
                     int y = this.fielders.batterY + Fielders.frameOffsetY[this.fielders.frame];
                     this.drawImageClipped(g, x, y, Fielders.frameWidths[Fielders.frameSequence[this.fielders.frame]], Fielders.frameHeights[Fielders.frameSequence[this.fielders.frame]], Fielders.frameSourceX[Fielders.frameSequence[this.fielders.frame]], 
                         Fielders.frameSourceY[Fielders.frameSequence[this.fielders.frame]], this.batterImage, 8192);
                 }
                 else
                 {
-                    int x = 128 - this.fielders.batterX - Fielders.frameWidths[this.nonStrikerEnd];
+                    int x = this.fieldWidth - this.fielders.batterX - Fielders.frameWidths[this.nonStrikerEnd];
                     byte y = this.fielders.batterY;
                     this.drawImageClipped(g, x, y, Fielders.frameWidths[this.nonStrikerEnd], Fielders.frameHeights[this.nonStrikerEnd], Fielders.frameSourceX[this.nonStrikerEnd], Fielders.frameSourceY[this.nonStrikerEnd], this.batterImage, 8192);
                 }
@@ -5053,7 +5053,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 this.batsmanImage = this.batsmanImageFor((byte)0);
             }
-            int x = 128 - this.fielders.batterX - this.idleWidths[this.batterPhase] - this.idleOffsetX[this.batterPhase];
+            int x = this.fieldWidth - this.fielders.batterX - this.idleWidths[this.batterPhase] - this.idleOffsetX[this.batterPhase];
             byte y = this.fielders.batterY;
             this.drawImageClipped(g, x, y, this.idleWidths[this.batterPhase], this.idleHeights[this.batterPhase], this.idleSourceX[this.batterPhase], 0, this.batsmanImage, 8192);
         }
@@ -5079,7 +5079,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             g.fillRect(59, 30, 1, 1);
             g.fillRect(60, 32, 1, 1);
             g.fillRect(62, 31, 1, 1);
-            g.setColor(16777215);
+            g.setColor(this.whiteColor);
             g.fillRect(69, 18, 1, 23);
             g.fillRect(47, 31, 1, 1);
             g.fillRect(45, 33, 2, 1);
@@ -5103,7 +5103,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             g.fillRect(62, 18, 1, 23);
             g.fillRect(66, 18, 1, 23);
             g.fillRect(70, 18, 1, 23);
-            g.setColor(16777215);
+            g.setColor(this.whiteColor);
             g.fillRect(61, 18, 1, 23);
             g.fillRect(65, 18, 1, 23);
             g.fillRect(69, 18, 1, 23);
@@ -5374,11 +5374,11 @@ public final class CricketCanvas extends Canvas implements Runnable
                             g.setColor(14290955);
                             g.fillRoundRect(Innings.markerX - 4, Innings.markerY - 2, 10, 6, 10, 6);
                         }
-                        g.setColor(16777215);
+                        g.setColor(this.whiteColor);
                         g.drawRoundRect(Innings.markerX - 4, Innings.markerY - 2, 10, 6, 10, 6);
                     } else if (this.innings.markerStep > 0)
                     {
-                        g.setColor(16777215);
+                        g.setColor(this.whiteColor);
                         g.drawRoundRect(Innings.markerX - 14 + this.innings.markerStep * 2, Innings.markerY - 7 + this.innings.markerStep, 30 - this.innings.markerStep * 4, 18 - this.innings.markerStep * 2, 30 - this.innings.markerStep * 4, 18 - this.innings.markerStep * 2);
                     }
                 }
@@ -5386,7 +5386,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 {
                     g.setColor(14290955);
                     g.fillRoundRect(Innings.markerX - 4, Innings.markerY - 2, 10, 6, 10, 6);
-                    g.setColor(16777215);
+                    g.setColor(this.whiteColor);
                     g.drawRoundRect(Innings.markerX - 4, Innings.markerY - 2, 10, 6, 10, 6);
                 }
                 if (this.innings.state != 3)
