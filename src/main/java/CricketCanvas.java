@@ -248,11 +248,6 @@ public final class CricketCanvas extends Canvas implements Runnable
     public int dotX2 = pitchLeft + 60;
     public int dotY2 = pitchTop + 55;
 
-    static
-    {
-        new Vector();
-    }
-
     // Sets up the main menu and starts the game loop
     public CricketCanvas(cricket app)
     {
@@ -539,7 +534,6 @@ public final class CricketCanvas extends Canvas implements Runnable
         }
         this.inningsOver = false;
         this.matchResult = false;
-        this.matchOver = false;
         this.matchOver = false;
         // Only slots 2 and 3 of the pending arrays are cleared here. Slots 0 and 1 keep their
         // values.
@@ -2172,7 +2166,7 @@ public final class CricketCanvas extends Canvas implements Runnable
             {
                 if (app.currentScreen == "form" || app.currentScreen == "about")
                 {
-                    // Cursor, scroll, help back the the menu
+                    // Cursor, scroll, help back to the menu
                     app.currentScreen = "menu";
                     cursor = 0;
                     helpLineCount = 0;
@@ -5231,7 +5225,6 @@ public final class CricketCanvas extends Canvas implements Runnable
             this.drawShotZone(g, Innings.markerX, Innings.markerY + 5);
         }
         g.translate(-this.clipInsetX, -this.clipInsetY);
-        g.setClip(-this.clipInsetX, -this.clipInsetY, this.screenWidth + this.clipInsetX, this.screenHeight + this.clipInsetY);
         g.setClip(-this.clipInsetX, -this.clipInsetY, this.screenWidth + this.clipInsetX, this.screenHeight + this.clipInsetY);
     }
 
