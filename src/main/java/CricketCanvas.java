@@ -80,7 +80,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     public byte batterHand = 2;
     public byte bowlerHand = 2;
     public byte bowlingSide = 1;
-    public byte nonStrikerEnd = 1;
+    public byte restFrame = 1;
     public byte batterTick = 0;
     public byte batterPhase = 0;
     public byte[] idleOffsetX =
@@ -1563,10 +1563,10 @@ public final class CricketCanvas extends Canvas implements Runnable
                             this.batterTick = 0;
                         }
                         // In the dead-ball and waiting states, the idle animation is held at
-                        // nonStrikerEnd.
+                        // restFrame.
                         if (this.innings.state == 9 || this.innings.state == 15 || this.innings.state == 6 || this.innings.state == 0)
                         {
-                            this.batterTick = this.nonStrikerEnd;
+                            this.batterTick = this.restFrame;
                         }
                     }
                     
@@ -4986,8 +4986,8 @@ public final class CricketCanvas extends Canvas implements Runnable
                     {
                         byte x = this.fielders.batterX;
                         byte y = this.fielders.batterY;
-                        // A negative shot frame falls back to the frame at index nonStrikerEnd.
-                        this.drawImageClipped(g, x, y, Fielders.frameWidths[this.nonStrikerEnd], Fielders.frameHeights[this.nonStrikerEnd], Fielders.frameSourceX[this.nonStrikerEnd], Fielders.frameSourceY[this.nonStrikerEnd], 
+                        // A negative shot frame falls back to the frame at index restFrame.
+                        this.drawImageClipped(g, x, y, Fielders.frameWidths[this.restFrame], Fielders.frameHeights[this.restFrame], Fielders.frameSourceX[this.restFrame], Fielders.frameSourceY[this.restFrame], 
                             this.batterImage, 0);
                     }
                 }
@@ -5031,9 +5031,9 @@ public final class CricketCanvas extends Canvas implements Runnable
                 }
                 else
                 {
-                    int x = this.fieldWidth - this.fielders.batterX - Fielders.frameWidths[this.nonStrikerEnd];
+                    int x = this.fieldWidth - this.fielders.batterX - Fielders.frameWidths[this.restFrame];
                     byte y = this.fielders.batterY;
-                    this.drawImageClipped(g, x, y, Fielders.frameWidths[this.nonStrikerEnd], Fielders.frameHeights[this.nonStrikerEnd], Fielders.frameSourceX[this.nonStrikerEnd], Fielders.frameSourceY[this.nonStrikerEnd], this.batterImage, 8192);
+                    this.drawImageClipped(g, x, y, Fielders.frameWidths[this.restFrame], Fielders.frameHeights[this.restFrame], Fielders.frameSourceX[this.restFrame], Fielders.frameSourceY[this.restFrame], this.batterImage, 8192);
                 }
             }
         }
