@@ -126,7 +126,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     public short wickets;
     public static boolean[] playerOut;
     public short bowlerCursor;
-    public boolean showingScoreboard;
+    public boolean choosingBowler;
     public static boolean[] bowlerFlags;
     public static boolean[] leftHandedFlags;
     public static boolean[] canBowl;
@@ -1841,7 +1841,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 return;
             }
             // The chosen bowler takes the next over
-            if (showingScoreboard)
+            if (choosingBowler)
             {
                 innings.state = 0;
                 keeper.setPosition(59, 0);
@@ -1870,7 +1870,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                 Innings.aimDirection = 0;
                 Innings.power = 0;
                 app.currentScreen = "canvas";
-                showingScoreboard = false;
+                choosingBowler = false;
                 clearImages();
                 cursor = 0;
                 return;
@@ -2319,7 +2319,7 @@ public final class CricketCanvas extends Canvas implements Runnable
                                 }
                                 else
                                 {
-                                    if (!matchOver && !showingScoreboard)
+                                    if (!matchOver && !choosingBowler)
                                     {
                                         app.currentScreen = "menu";
                                         resumeMenu = true;
@@ -2654,7 +2654,7 @@ public final class CricketCanvas extends Canvas implements Runnable
     {
         if (code == KEY_NUM5)
         {
-            if (this.showingScoreboard)
+            if (this.choosingBowler)
             {
                 this.confirmMenu();
             }
@@ -2727,7 +2727,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         // Moving the cursor in the stats screen
         if (code == KEY_NUM2)
         {
-            if (this.showingScoreboard)
+            if (this.choosingBowler)
             {
                 if (this.bowlerCursor > 0)
                 {
@@ -2754,7 +2754,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         }
         if (code == KEY_NUM8)
         {
-            if (this.showingScoreboard)
+            if (this.choosingBowler)
             {
                 if (this.bowlerCursor < this.bowlerQueue.size() - 1)
                 {
@@ -4301,7 +4301,7 @@ public final class CricketCanvas extends Canvas implements Runnable
         {
             this.flagsImage = CricketCanvas.loadImage("/flags.png");
         }
-        if (!this.showingScoreboard)
+        if (!this.choosingBowler)
         {
             if (this.showingScores)
             {

@@ -450,7 +450,7 @@ public class cricket extends MIDlet {
             CricketCanvas.canBowl[this.game.otherBowler] = false;
             CricketCanvas.bowlerFlags[this.game.otherBowler] = false;
             CricketCanvas.loadTeam(this.game.teamNames[this.game.userTeam]);
-            this.game.showingScoreboard = true;
+            this.game.choosingBowler = true;
             this.game.bowlerCursor = 0;
             this.game.pendingTotal = this.game.totalRuns;
          }

@@ -211,7 +211,7 @@ public class MatchTest
         // Change Bowler: the list, then the chosen one bowls
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
         assertEquals("stats", phone.app.currentScreen);
-        assertTrue(game.showingScoreboard);
+        assertTrue(game.choosingBowler);
         // Up from the top goes round to the last bowler of the list
         phone.press(Canvas.KEY_NUM2);
         int chosen = ((Integer)CricketCanvas.bowlerQueue.elementAt(game.bowlerCursor)).intValue();
@@ -238,7 +238,7 @@ public class MatchTest
             playBall(phone);
         }
         phone.press(Canvas.KEY_NUM8, Canvas.KEY_NUM5);
-        assertTrue(game.showingScoreboard);
+        assertTrue(game.choosingBowler);
         phone.press(Canvas.KEY_NUM5);
         assertEquals("canvas", phone.app.currentScreen);
         assertEquals(((Integer)CricketCanvas.bowlerQueue.elementAt(0)).intValue(), game.currentBowler);
